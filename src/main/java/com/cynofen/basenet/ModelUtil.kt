@@ -1,0 +1,54 @@
+package com.cynofen.basenet
+
+import android.util.Log
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
+
+/**
+ * 将 json 转成 model 对象
+ *
+ * @receiver json
+ * @return 带范型的BaseModel<T>
+ */
+inline fun <reified T> String.jsonToModel(): BaseModel<T> {
+    // Reified T lets Gson see the full BaseModel<T> type, so the data is parsed as T rather than a
+    // generic map.
+    val type = TypeToken.getParameterized(BaseModel::class.java, T::class.java).type
+    return Gson().fromJson(this, type)
+}
+
+/**
+ *
+ * @receiver Call<okhttp3.ResponseBody>
+ * @param listener onRequest<T>
+ */
+inline fun <reified T> Call<okhttp3.ResponseBody>.toRequestBack(listener: onRequest<T>) {
+    this.enqueue(object : Callback<okhttp3.ResponseBody> {
+        override fun onFailure(call: Call<okhttp3.ResponseBody>, t: Throwable) {
+            listener.onFail(t.toString())
+        }
+
+        override fun onResponse(call: Call<okhttp3.ResponseBody>, response: Response<okhttp3.ResponseBody>) {
+            //可以拿到我们返回的整个的数据,去判断返回的状态
+            val model = response.body()?.string()?.jsonToModel<T>()
+            Log.e("resultCode==>", "code: ${model?.resultCode}")
+            // Only resultCode 1 counts as success. A null body gives a null model and falls
+            // through to the else branch.
+            if (model != null && model.resultCode == 1) {
+                listener.onSuccess(model)
+            } else {
+                try {
+                    // When the model is null, the !! throws. The catch below turns that into
+                    // onFail rather than onError.
+                    listener.onError(model?.resultCode!!, model?.resultMessage ?: "")
+                } catch (e: Exception) {
+                    Log.e("error->", e.toString())
+                    listener.onFail(e.toString())
+                }
+            }
+        }
+    })
+}

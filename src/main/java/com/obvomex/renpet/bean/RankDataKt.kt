@@ -1,0 +1,12 @@
+@file:JvmName("RankDataKt")
+
+package com.obvomex.renpet.bean
+
+val GetRankUrl = "rank/getRank"
+
+/**
+ * A null phone is sent as an empty string.
+ */
+fun requestRankReq(phone:String?) = hashMapOf(
+    "phone" to (phone?:"")
+)

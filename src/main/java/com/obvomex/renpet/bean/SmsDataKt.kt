@@ -1,0 +1,12 @@
+@file:JvmName("SmsDataKt")
+
+package com.obvomex.renpet.bean
+
+val RequestCodeUrl = "code/sendCode"
+
+/**
+ * A null phone is sent as an empty string.
+ */
+fun requestCodeReq(phone:String?) = hashMapOf(
+    "phone" to (phone?:"")
+)

@@ -1,0 +1,54 @@
+package com.obvomex.renpet.util
+
+import android.app.Activity
+import android.app.Dialog
+import android.content.Context
+import android.view.animation.Animation
+import android.view.animation.AnimationSet
+import android.view.animation.RotateAnimation
+import android.widget.ImageView
+
+import com.obvomex.renpet.R
+import com.cynofen.baseutil.GlideEntity
+import com.cynofen.baseutil.dip2px
+import com.cynofen.baseutil.loadUrl
+
+var myDialog: Dialog? = null
+
+fun Activity.showLoading(isCloseLoading: Boolean? = true) {
+    // Built once and reused until dismissLoading clears it, so later isCloseLoading values and
+    // activities are ignored meanwhile.
+    if (myDialog == null) initLoadingDialog(this, isCloseLoading!!)
+    myDialog?.show()
+}
+
+private fun initLoadingDialog(context: Context, isCloseLoading: Boolean? = true) {
+    myDialog = Dialog(context, R.style.Dialog)
+    myDialog?.setContentView(R.layout.dialog_loading)
+    val ivLoading = myDialog?.findViewById(R.id.ivLoading) as ImageView?
+    myDialog?.setCanceledOnTouchOutside(isCloseLoading!!)
+    myDialog?.setCancelable(isCloseLoading!!)
+    ivLoading?.loadUrl(GlideEntity(R.mipmap.icon_loading))
+    // Pivots at 50dp, 50dp from the image's top-left corner.
+    val rotateAnimation = RotateAnimation(0f, 360f, Animation.ABSOLUTE, 50f.dip2px().toFloat(), Animation.ABSOLUTE, 50f.dip2px().toFloat())
+    rotateAnimation.duration = 2000
+    // -1 repeats without end.
+    rotateAnimation.repeatCount = -1
+    val animationSet = AnimationSet(false)
+    animationSet.addAnimation(rotateAnimation)
+    animationSet.fillAfter = true
+    ivLoading?.startAnimation(animationSet)
+}
+
+/**
+ * 关闭Dialog
+ */
+fun Activity.dismissLoading() {
+    try {
+        myDialog?.dismiss()
+        // Nulled so the next showLoading builds a dialog for its own activity.
+        myDialog = null
+    } catch (e: Exception) {
+
+    }
+}

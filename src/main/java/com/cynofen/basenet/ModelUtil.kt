@@ -26,7 +26,14 @@ inline fun <reified T> String.jsonToModel(): BaseModel<T> {
  * @param listener onRequest<T>
  */
 inline fun <reified T> Call<okhttp3.ResponseBody>.toRequestBack(listener: onRequest<T>) {
-    this.enqueue(object : Callback<okhttp3.ResponseBody> {
+    this.enqueue(com.cynofen.basenet.toRequestBack(listener))
+}
+
+/**
+ * The callback that parses a reply as BaseModel<T> and hands it to listener, for Call.enqueue.
+ */
+inline fun <reified T> toRequestBack(listener: onRequest<T>): Callback<okhttp3.ResponseBody> {
+    return object : Callback<okhttp3.ResponseBody> {
         override fun onFailure(call: Call<okhttp3.ResponseBody>, t: Throwable) {
             listener.onFail(t.toString())
         }
@@ -50,5 +57,5 @@ inline fun <reified T> Call<okhttp3.ResponseBody>.toRequestBack(listener: onRequ
                 }
             }
         }
-    })
+    }
 }

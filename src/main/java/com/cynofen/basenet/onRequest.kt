@@ -3,14 +3,14 @@ package com.cynofen.basenet
 /**
  * 回调
  */
-interface onRequest<in T> {
+abstract class onRequest<in T> {
     /**
      * Called only for resultCode 1.
      */
-    fun onSuccess(model: BaseModel<T>)
-    fun onError(code: Int, msg: String)
+    abstract fun onSuccess(model: BaseModel<T>?)
+    abstract fun onError(code: Int, msg: String)
     /**
      * Covers transport failures and responses with no parsable model.
      */
-    fun onFail(msg: String)
+    abstract fun onFail(msg: String)
 }

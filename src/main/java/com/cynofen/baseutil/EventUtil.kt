@@ -52,8 +52,8 @@ val EVENT_FIRE = "event_fire"
 fun sendShopEvent(code: String) {
     // Each send function posts on a fixed key. A receiver gets the value only if it registered
     // with the same key and the same payload type; otherwise the cast in its callback fails.
-    LiveEventBus.get()
-        .with(EVENT_SHOP_SELECTED)
+    LiveEventBus
+        .get<String>(EVENT_SHOP_SELECTED)
         .post(code)
 }
 
@@ -71,8 +71,8 @@ fun Fragment.registerShopEvent(event: (code: String) -> Unit) {
 //----------------------------------付款成功----------------------------------
 
 fun sendPaySuccess() {
-    LiveEventBus.get()
-        .with(EVENT_PAY_SUCCESS)
+    LiveEventBus
+        .get<Boolean>(EVENT_PAY_SUCCESS)
         .post(true)
 }
 
@@ -80,8 +80,8 @@ fun AppCompatActivity.registerPaySuccess(event: (Boolean) -> Unit) {
 
     // Non-sticky observe: only events posted after this call, while the activity is active, are
     // delivered; the observer detaches on destroy.
-    LiveEventBus.get()
-        .with(EVENT_PAY_SUCCESS, Boolean::class.java)
+    LiveEventBus
+        .get(EVENT_PAY_SUCCESS, Boolean::class.java)
         .observe(this, Observer<Boolean> {
             // sendPaySuccess always posts true. A null posted on this key would throw here.
             event(it!!)
@@ -91,15 +91,15 @@ fun AppCompatActivity.registerPaySuccess(event: (Boolean) -> Unit) {
 //----------------------------------注册成功----------------------------------
 
 fun sendRegistSuccess() {
-    LiveEventBus.get()
-        .with(EVENT_REGIST_SUCCESS)
+    LiveEventBus
+        .get<Boolean>(EVENT_REGIST_SUCCESS)
         .post(true)
 }
 
 fun AppCompatActivity.registerRegistSuccess(event: (Boolean) -> Unit) {
 
-    LiveEventBus.get()
-        .with(EVENT_REGIST_SUCCESS, Boolean::class.java)
+    LiveEventBus
+        .get(EVENT_REGIST_SUCCESS, Boolean::class.java)
         .observe(this, Observer<Boolean> {
             // Same non-null rule as registerPaySuccess.
             event(it!!)
@@ -109,15 +109,15 @@ fun AppCompatActivity.registerRegistSuccess(event: (Boolean) -> Unit) {
 //----------------------------------忘记密码成功----------------------------------
 
 fun sendForgetSuccess() {
-    LiveEventBus.get()
-        .with(EVENT_FORGET_SUCCESS)
+    LiveEventBus
+        .get<Boolean>(EVENT_FORGET_SUCCESS)
         .post(true)
 }
 
 fun AppCompatActivity.registerForgetSuccess(event: (Boolean) -> Unit) {
 
-    LiveEventBus.get()
-        .with(EVENT_FORGET_SUCCESS, Boolean::class.java)
+    LiveEventBus
+        .get(EVENT_FORGET_SUCCESS, Boolean::class.java)
         .observe(this, Observer<Boolean> {
             // Same non-null rule as registerPaySuccess.
             event(it!!)
@@ -127,15 +127,15 @@ fun AppCompatActivity.registerForgetSuccess(event: (Boolean) -> Unit) {
 //----------------------------------退款成功----------------------------------
 
 fun sendRefund() {
-    LiveEventBus.get()
-        .with(EVENT_REFUND)
+    LiveEventBus
+        .get<Boolean>(EVENT_REFUND)
         .post(true)
 }
 
 fun AppCompatActivity.registerRefund(event: (Boolean) -> Unit) {
 
-    LiveEventBus.get()
-        .with(EVENT_REFUND, Boolean::class.java)
+    LiveEventBus
+        .get(EVENT_REFUND, Boolean::class.java)
         .observe(this, Observer<Boolean> {
             // Same non-null rule as registerPaySuccess.
             event(it!!)
@@ -145,8 +145,8 @@ fun AppCompatActivity.registerRefund(event: (Boolean) -> Unit) {
 //----------------------------------魅粒----------------------------------
 
 fun sendMeili(meili: Int) {
-    LiveEventBus.get()
-        .with(EVENT_MEILI)
+    LiveEventBus
+        .get<Int>(EVENT_MEILI)
         .post(meili)
 }
 
@@ -160,8 +160,8 @@ fun AppCompatActivity.registerMeiliEvent(event: (Int) -> Unit) {
 //----------------------------------余额----------------------------------
 
 fun sendMoney(money: Long) {
-    LiveEventBus.get()
-        .with(EVENT_MONEY)
+    LiveEventBus
+        .get<Long>(EVENT_MONEY)
         .post(money)
 }
 
@@ -175,8 +175,8 @@ fun AppCompatActivity.registerMoneyEvent(event: (Long) -> Unit) {
 //----------------------------------焰粒----------------------------------
 
 fun sendFireEvent(money: Int) {
-    LiveEventBus.get()
-        .with(EVENT_FIRE)
+    LiveEventBus
+        .get<Int>(EVENT_FIRE)
         .post(money)
 }
 
@@ -197,8 +197,8 @@ private fun <T : Any?> commonRegister(
     event: (T) -> Unit
 ) {
     // A value posted before this call is not replayed.
-    LiveEventBus.get()
-        .with(key, t)
+    LiveEventBus
+        .get(key, t)
         .observe(owner, Observer {
             event(it)
         })
@@ -214,8 +214,8 @@ private fun <T : Any?> commonBroadRegister(
     t: Class<T>,
     event: (T) -> Unit
 ) {
-    LiveEventBus.get()
-        .with(key, t)
+    LiveEventBus
+        .get(key, t)
         .observeSticky(owner, Observer {
             event(it)
         })

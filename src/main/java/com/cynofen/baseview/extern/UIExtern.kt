@@ -10,7 +10,7 @@ private var MIN_DELAY_TIME = DELAY_CLICK_TIME_DEFAULT
  * other views for the delay.
  */
 private var lastClickTime: Long = 0L
-fun <T : View> T.click(time: Long? = DELAY_CLICK_TIME_DEFAULT, block: T.() -> Unit) {
+fun <T : View> T.click(time: Long? = DELAY_CLICK_TIME_DEFAULT, block: (T) -> Unit) {
 
     setOnClickListener {
         // Runs before the delay check, so ignored taps are still tracked.
@@ -21,7 +21,7 @@ fun <T : View> T.click(time: Long? = DELAY_CLICK_TIME_DEFAULT, block: T.() -> Un
             MIN_DELAY_TIME = 500L
         }
         if (fastClick()) {
-            this.block()
+            block(this)
         }
     }
 }

@@ -15,7 +15,7 @@ import retrofit2.Response
  * Turns the raw login response into BaseModel<UserData>. A result code of 1 goes to onSuccess, and
  * every other outcome reaches onError or onFail.
  */
-class CheckLoginCallback(private val listener: onRequest) : Callback<ResponseBody> {
+class CheckLoginCallback(private val listener: onRequest<UserData>) : Callback<ResponseBody> {
 
     override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
         listener.onFail(t.toString())

@@ -14,7 +14,7 @@ import retrofit2.Response
  * Same flow as the other callbacks, but the payload is a plain String. A result code of 1 means
  * success.
  */
-class GetMoneyCallback(private val listener: onRequest) : Callback<ResponseBody> {
+class GetMoneyCallback(private val listener: onRequest<String>) : Callback<ResponseBody> {
 
     override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
         listener.onFail(t.toString())

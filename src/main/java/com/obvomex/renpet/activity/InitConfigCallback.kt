@@ -15,7 +15,7 @@ import retrofit2.Response
  * Parses the startup config as BaseModel<ConfigData>. A result code of 1 calls onSuccess, and
  * anything else calls onError or onFail.
  */
-class InitConfigCallback(private val listener: onRequest) : Callback<ResponseBody> {
+class InitConfigCallback(private val listener: onRequest<ConfigData>) : Callback<ResponseBody> {
 
     override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
         listener.onFail(t.toString())

@@ -14,7 +14,7 @@ import retrofit2.Response
 /**
  * Parses the news feed as BaseModel<NewsData>. Success is only resultCode 1.
  */
-class InitNewsCallback(private val listener: onRequest) : Callback<ResponseBody> {
+class InitNewsCallback(private val listener: onRequest<NewsData>) : Callback<ResponseBody> {
 
     override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
         listener.onFail(t.toString())

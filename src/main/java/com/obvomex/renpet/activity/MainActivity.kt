@@ -218,15 +218,7 @@ class MainActivity : BaseActivity() {
      */
     private fun showInfo() {
         mContext?.let {
-            InfoDialog(it,R.style.Dialog,object : InfoListener {
-                override fun changeAvatar(avatar: String) {
-                    requestChangeAvatar(avatar)
-                }
-
-                override fun changeName(name: String) {
-                    requestChangeName(name)
-                }
-            }).show()
+            InfoDialog(it,R.style.Dialog,ShowInfoListener(it,this)).show()
         }
     }
 
@@ -404,7 +396,7 @@ class MainActivity : BaseActivity() {
 
     fun getMoney(money: Int,isAuto:Boolean=false) {
         showLoading()
-        val encrypt = Util.encrypt(UserConfig.getUUID() + "SALT_PLACEHOLDER" + money)?:""
+        val encrypt = Util.encrypt(UserConfig.UUID + "SALT_PLACEHOLDER" + money)?:""
         val call = RetrofitApi.requestInterface?.post(URL_GETMONEY, requestGetMoneyReq(UserConfig.phone.toString(), money.toString(),encrypt))
         val request = object : onRequest<String>(){
             override fun onSuccess(model: BaseModel<String>?) {
@@ -427,7 +419,7 @@ class MainActivity : BaseActivity() {
                 )
 
                 if(isAuto){
-                    Handler().postDelayed({ sendFireEvent() },10000)
+                    Handler().postDelayed(FireEventTask,10000)
                 }
 
             }
@@ -448,21 +440,7 @@ class MainActivity : BaseActivity() {
     private fun showRelation(){
         showLoading()
         val call = RetrofitApi.requestInterface?.post(URL_GET_BIND, requestBindReq(UserConfig.phone.toString()))
-        val request = object : onRequest<BindData>(){
-            override fun onSuccess(model: BaseModel<BindData>?) {
-                dismissLoading()
-                RelationDialog(mContext!!,R.style.Dialog,model?.data) { requestBind(it) }.show()
-            }
-            override fun onError(code: Int, msg: String) {
-                dismissLoading()
-                toast(msg)
-            }
-            override fun onFail(msg: String) {
-                dismissLoading()
-                toast(msg)
-            }
-        }
-        call?.enqueue(toRequestBack(request))
+        call?.enqueue(toRequestBack(RelationRequestListener(this)))
     }
 
     fun requestBind(id: Long) {
@@ -559,7 +537,7 @@ class MainActivity : BaseActivity() {
             ivFood.visibility=View.GONE
         }
         override fun onTick(millisUntilFinished: Long) {
-            tvTime.text = Util.formatTime(millisUntilFinished)
+            tvTime.text = Util.run { millisUntilFinished.formatTime() }
         }
     }
 
@@ -662,6 +640,6 @@ class MainActivity : BaseActivity() {
     }
 
     private fun initRank(){
-        ivRank.click { startActivity<RankActivity>() }
+        ivRank.click(block = RankImageClick(this))
     }
 }

@@ -14,7 +14,7 @@ import com.cynofen.basenet.RetrofitApi
  */
 class RankImageClick(val activity: MainActivity) :  (ImageView) -> Unit {
         override fun invoke(view: ImageView) {
-                showLoading(activity)
+                activity.showLoading()
 
                 val call = RetrofitApi.requestInterface?.post(getRankUrl, requestRankReq(UserConfig.phone.toString()))
                 if (call != null) {

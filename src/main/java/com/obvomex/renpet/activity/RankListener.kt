@@ -11,9 +11,9 @@ import com.cynofen.basenet.onRequest
 
 class RankListener(
         private val owner: RankImageClick
-) : onRequest<RankData>{
+) : onRequest<RankData>(){
         override fun onSuccess(data: BaseModel<RankData>?) {
-                dismissLoading(owner.activity)
+                owner.activity.dismissLoading()
                 if (data != null && data.data != null){
                         // This throws if the activity has no mContext. The loading indicator has
                         // already been dismissed by then.
@@ -28,11 +28,11 @@ class RankListener(
 
         override fun onError(code: Int, errorMsg: String) {
                 Toast.makeText(owner.activity,errorMsg, Toast.LENGTH_SHORT).show()
-                dismissLoading(owner.activity)
+                owner.activity.dismissLoading()
         }
 
         override fun onFail(msg: String) {
                 Toast.makeText(owner.activity,msg, Toast.LENGTH_SHORT).show()
-                dismissLoading(owner.activity)
+                owner.activity.dismissLoading()
         }
 }

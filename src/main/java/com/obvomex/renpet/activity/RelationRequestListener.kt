@@ -8,7 +8,7 @@ import com.cynofen.basenet.BaseModel
 import com.cynofen.basenet.onRequest
 import org.jetbrains.anko.toast
 
-class RelationRequestListener(private val activity: MainActivity) : onRequest<BindData> {
+class RelationRequestListener(private val activity: MainActivity) : onRequest<BindData>() {
     /**
      * onFail and onError both dismiss the loading view and toast the message. The onError message
      * may be empty.

@@ -35,7 +35,7 @@ class SplanshActivity : BaseActivity() {
     private fun checkLogin() {
         // MainActivity needs a non-empty account and a non-null phone, otherwise the login screen
         // opens.
-        if (!UserConfig.getAccount().isNullOrEmpty() && UserConfig.getPhone() != null) {
+        if (!UserConfig.account.isNullOrEmpty() && UserConfig.phone != null) {
             startActivity<MainActivity>()
         } else {
             startActivity<LoginActivity>()

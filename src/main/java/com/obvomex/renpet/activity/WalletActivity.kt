@@ -82,24 +82,24 @@ class WalletActivity : BaseActivity() {
         // The package section is shown only when ConfigUtil.showAd is set.
         layoutPackage.visibility = if (ConfigUtil.showAd) View.VISIBLE else View.GONE
 
-        registerMeiliEvent(this) {
+        registerMeiliEvent {
             // A null meili value is shown as formatMeili(0).
             tvLink.text = "${it ?: formatMeili(0)}"
         }
     }
 
     private fun requestWallet() {
-        showLoading(this)
+        showLoading()
         // Shows the cached balance at once; it is replaced after the server reply is saved.
         tvMoney.text = ((UserConfig.money ?: 0) + (UserConfig.linkMoney ?: 0)).toString()
         val model = RetrofitApi.requestInterface?.post(URL_WALLET, requestWalletReq("${UserConfig.phone}"))
         model?.toRequestBack(object : onRequest<WalletData>() {
             override fun onFail(msg: String) {
-                dismissLoading(this@WalletActivity)
+                dismissLoading()
             }
 
             override fun onSuccess(model: BaseModel<WalletData>?) {
-                dismissLoading(this@WalletActivity)
+                dismissLoading()
                 model?.data?.let {
                     UserConfig.save(it)
                 }
@@ -115,7 +115,7 @@ class WalletActivity : BaseActivity() {
             }
 
             override fun onError(code: Int, msg: String) {
-                dismissLoading(this@WalletActivity)
+                dismissLoading()
             }
 
         })
@@ -125,28 +125,28 @@ class WalletActivity : BaseActivity() {
         ivEdit.click {
             // The dialog opens with the current address filled in, and its callback submits the
             // edited value.
-            EditAddressDialog(getMContext()!!, R.style.Dialog, address, {
+            EditAddressDialog(mContext!!, R.style.Dialog, address, {
                 requestEditAddress(it)
             }).show()
         }
     }
 
     fun requestEditAddress(address: String) {
-        showLoading(this)
+        showLoading()
         val model = RetrofitApi.requestInterface?.post(URL_ADDRESS, requestWalletAddress("${UserConfig.phone}", address))
         model?.toRequestBack(object : onRequest<WalletData>() {
             override fun onFail(msg: String) {
-                dismissLoading(this@WalletActivity)
+                dismissLoading()
                 Toast.makeText(this@WalletActivity, msg, Toast.LENGTH_SHORT).show()
             }
 
             override fun onError(code: Int, msg: String) {
-                dismissLoading(this@WalletActivity)
+                dismissLoading()
                 Toast.makeText(this@WalletActivity, msg, Toast.LENGTH_SHORT).show()
             }
 
             override fun onSuccess(model: BaseModel<WalletData>?) {
-                dismissLoading(this@WalletActivity)
+                dismissLoading()
                 Toast.makeText(this@WalletActivity, "修改成功", Toast.LENGTH_SHORT).show()
                 model?.data?.let {
                     UserConfig.save(it)
@@ -166,15 +166,15 @@ class WalletActivity : BaseActivity() {
     }
 
     private fun initPrizes() {
-        prizeAdapter = PrizeAdapter(getMContext()!!)
+        prizeAdapter = PrizeAdapter(mContext!!)
         prizeAdapter?.setChangeClickListener {
-            TipChangeDialog(getMContext()!!, R.style.Dialog, {
+            TipChangeDialog(mContext!!, R.style.Dialog, {
 
                 requestChangePrize(it)
             }).show()
         }
         // Two-column grid. Nested scrolling is off so the list scrolls together with its parent.
-        val manager = GridLayoutManager(getMContext(), 2)
+        val manager = GridLayoutManager(mContext, 2)
         manager.isSmoothScrollbarEnabled = true
         manager.isAutoMeasureEnabled = true
         listPrize.layoutManager = manager
@@ -226,7 +226,7 @@ class WalletActivity : BaseActivity() {
             Toast.makeText(this@WalletActivity, "货品太火爆了，等下再来看看吧", Toast.LENGTH_SHORT).show()
             return
         }
-        showLoading(this)
+        showLoading()
         val prizeId = data.id ?: 0
         // Prize ids above 6 are redeemed through URL_CHANGE; ids up to 6 are bought as stage items
         // through requestStageBuy, using the prize price as the coin amount.
@@ -234,23 +234,23 @@ class WalletActivity : BaseActivity() {
             val model = RetrofitApi.requestInterface?.post(URL_CHANGE, requestChangeReq("${UserConfig.phone}", "${data.id}"))
             model?.toRequestBack(object : onRequest<String>() {
                 override fun onFail(msg: String) {
-                    dismissLoading(this@WalletActivity)
+                    dismissLoading()
                     Toast.makeText(this@WalletActivity, msg, Toast.LENGTH_SHORT).show()
                 }
 
                 override fun onSuccess(model: BaseModel<String>?) {
-                    dismissLoading(this@WalletActivity)
+                    dismissLoading()
                     Toast.makeText(this@WalletActivity, "兑换成功", Toast.LENGTH_SHORT).show()
                     // After an exchange, the prizes, owned gifts and balance are reloaded, since
                     // all three can change.
                     requestPrizes()
                     requestGifts()
                     requestWallet()
-                    MaidianUtil.onEvent(getMContext()!!, "change", "$prizeId")
+                    MaidianUtil.onEvent(mContext!!, "change", "$prizeId")
                 }
 
                 override fun onError(code: Int, msg: String) {
-                    dismissLoading(this@WalletActivity)
+                    dismissLoading()
                     Toast.makeText(this@WalletActivity, msg, Toast.LENGTH_SHORT).show()
                 }
 
@@ -261,11 +261,11 @@ class WalletActivity : BaseActivity() {
     }
 
     private fun initMyPrizes() {
-        giftAdapter = GiftAdapter(getMContext()!!)
+        giftAdapter = GiftAdapter(mContext!!)
         giftAdapter?.setChangeClickListener {
             // Sending is blocked while the address is empty or still "无".
             if (address.isNotEmpty() && address != "无") {
-                TipSendDialog(getMContext()!!, R.style.Dialog, address) {
+                TipSendDialog(mContext!!, R.style.Dialog, address) {
                     requestSendGift(it)
                 }.show()
             } else {
@@ -273,19 +273,19 @@ class WalletActivity : BaseActivity() {
             }
         }
         // Owned gifts and stages are laid out as horizontal rows.
-        listGood.layoutManager = LinearLayoutManager(getMContext(), LinearLayoutManager.HORIZONTAL, false)
+        listGood.layoutManager = LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false)
         listGood.adapter = giftAdapter
         requestGifts()
     }
 
     private fun initStage() {
-        stageAdapter = StageAdapter(getMContext()!!)
+        stageAdapter = StageAdapter(mContext!!)
         stageAdapter?.setLevelClickListener { s, id, coin ->
-            TipLevelDialog(getMContext()!!, R.style.Dialog, address) {
+            TipLevelDialog(mContext!!, R.style.Dialog, address) {
                 requestStageBuy(id, coin)
             }.show()
         }
-        listStage.layoutManager = LinearLayoutManager(getMContext(), LinearLayoutManager.HORIZONTAL, false)
+        listStage.layoutManager = LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false)
         listStage.adapter = stageAdapter
     }
 
@@ -297,7 +297,7 @@ class WalletActivity : BaseActivity() {
                 val json = response.body()?.string()
                 model = gson.fromJson<BaseModel<List<PrizeData>>>(json, object : TypeToken<BaseModel<List<PrizeData>>>() {}.type)
                 model?.data?.let {
-                    giftAdapter?.setDatas(it)
+                    giftAdapter?.setDatas(it.toMutableList())
                 }
             }
 
@@ -306,28 +306,28 @@ class WalletActivity : BaseActivity() {
     }
 
     fun requestSendGift(data: PrizeData) {
-        showLoading(this)
+        showLoading()
         val prizeId = data.id ?: 0
         // The address sent is the one currently held in the field, that is, the one shown on
         // screen.
         val model = RetrofitApi.requestInterface?.post(URL_SEND, requestSendGiftReq("${UserConfig.phone}", "${data.id}", address))
         model?.toRequestBack(object : onRequest<String>() {
             override fun onFail(msg: String) {
-                dismissLoading(this@WalletActivity)
+                dismissLoading()
                 Toast.makeText(this@WalletActivity, msg, Toast.LENGTH_SHORT).show()
             }
 
             override fun onSuccess(model: BaseModel<String>?) {
-                dismissLoading(this@WalletActivity)
+                dismissLoading()
                 // Both the prize list and the owned gifts are reloaded after a send.
                 requestPrizes()
                 requestGifts()
                 Toast.makeText(this@WalletActivity, "发货已提交，客服会在2个工作日内后与您联系", Toast.LENGTH_SHORT).show()
-                MaidianUtil.onEvent(getMContext()!!, "send", "$prizeId")
+                MaidianUtil.onEvent(mContext!!, "send", "$prizeId")
             }
 
             override fun onError(code: Int, msg: String) {
-                dismissLoading(this@WalletActivity)
+                dismissLoading()
                 Toast.makeText(this@WalletActivity, msg, Toast.LENGTH_SHORT).show()
             }
 
@@ -399,16 +399,16 @@ class WalletActivity : BaseActivity() {
             Toast.makeText(this@WalletActivity, "您得萌币还不够，请多存点再来把我带走吧~", Toast.LENGTH_SHORT).show()
             return
         }
-        showLoading(this)
+        showLoading()
         val model = RetrofitApi.requestInterface?.post(buyStageUrl, requestStageBuyReq("$stageId", "${UserConfig.phone}", "$coin"))
         model?.toRequestBack(object : onRequest<String>() {
             override fun onFail(msg: String) {
-                dismissLoading(this@WalletActivity)
+                dismissLoading()
                 Toast.makeText(this@WalletActivity, msg, Toast.LENGTH_SHORT).show()
             }
 
             override fun onSuccess(model: BaseModel<String>?) {
-                dismissLoading(this@WalletActivity)
+                dismissLoading()
                 // The stage list and wallet are reloaded so that owned stages and the balance
                 // match the server.
                 requestStage()
@@ -419,7 +419,7 @@ class WalletActivity : BaseActivity() {
             }
 
             override fun onError(code: Int, msg: String) {
-                dismissLoading(this@WalletActivity)
+                dismissLoading()
                 Toast.makeText(this@WalletActivity, msg, Toast.LENGTH_SHORT).show()
             }
 

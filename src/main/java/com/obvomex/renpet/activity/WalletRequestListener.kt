@@ -8,7 +8,7 @@ import com.cynofen.basenet.onRequest
 /**
  * Saves fetched wallet data to UserConfig. Errors and failures leave the saved values unchanged.
  */
-class WalletRequestListener : onRequest<WalletData> {
+class WalletRequestListener : onRequest<WalletData>() {
     override fun onSuccess(model: BaseModel<WalletData>?) {
         // Nothing is saved when the model or its data is null.
         model?.data?.let { UserConfig.save(it) }

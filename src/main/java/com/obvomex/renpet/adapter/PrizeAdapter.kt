@@ -38,8 +38,8 @@ class PrizeAdapter(private val mContext: Context) : RecyclerView.Adapter<PrizeAd
         // The ivBuy marker shows only for type -1, the same type whose clicks are refused below.
         holder.ivBuy.visibility = if (data.type != null && data.type == -1) View.VISIBLE else View.GONE
         holder.tvName.text = "名称：${data.name ?: "神秘礼物"}"
-        holder.tvPrice.text = "萌币：${data.price ?: 0.formatMeili()}"
-        holder.tvStock.text = "库存：${data.stock ?: 0.formatMeili()}"
+        holder.tvPrice.text = "萌币：${data.price ?: formatMeili(0)}"
+        holder.tvStock.text = "库存：${data.stock ?: formatMeili(0)}"
         // Any type but 1, null included, gets the 说明 label and may swap the picture. Type 1 gets
         // 使用条件. Null or empty tips show 无.
         if (data.type == null || data.type != 1) {

@@ -2,7 +2,7 @@
 
 package com.obvomex.renpet.bean
 
-val GetRankUrl = "rank/getRank"
+val getRankUrl = "rank/getRank"
 
 /**
  * A null phone is sent as an empty string.

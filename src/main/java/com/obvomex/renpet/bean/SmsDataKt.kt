@@ -2,7 +2,7 @@
 
 package com.obvomex.renpet.bean
 
-val RequestCodeUrl = "code/sendCode"
+val requestCodeUrl = "code/sendCode"
 
 /**
  * A null phone is sent as an empty string.

@@ -3,6 +3,17 @@ package com.obvomex.renpet.bean
 import com.obvomex.renpet.util.UserConfig
 import com.obvomex.renpet.util.Util
 
+/**
+ * The user's wallet: coins, coins from the bound friend, prizes held, today's feeds and address.
+ */
+class WalletData {
+    var money: Long? = 0
+    var linkmoney: Long? = 0
+    var prizes: Int? = 0
+    var tget: Int? = 0
+    var address: String? = null
+}
+
 val URL_PRIZES = "prize/getAll"
 val URL_SEND = "prize/send"
 val URL_MYPRIZE = "prize/getPrize"

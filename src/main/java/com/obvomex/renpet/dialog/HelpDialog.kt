@@ -19,7 +19,7 @@ class HelpDialog(context: Context, themeResId: Int) :
         window?.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT)
         val title = findViewById<TextView>(R.id.tvTitle)
         title.text = "使用帮助"
-        val content = findViewById<TextView>(R.id.tvShow)
+        val content = findViewById<TextView>(R.id.tvContent)
         // showAd picks between help_ad and help_no. It is read once, when the dialog is created,
         // so a later change needs a new dialog.
         if (ConfigUtil.showAd) {

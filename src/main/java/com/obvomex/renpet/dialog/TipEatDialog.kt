@@ -22,7 +22,7 @@ class TipEatDialog(context: Context, themeResId: Int, var listener: (addNum: Int
         setContentView(R.layout.dialog_tip_eat)
         window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
 
-        val meiliLevel = UserConfig.getMeiliLevel()
+        val meiliLevel = UserConfig.meiliLevel
         // Each charm level adds 10% to both amounts. At level 3 the factor is 1.3, so the base 20
         // becomes 26 and a food of 50 becomes 65.
         val foodAmount = ConfigUtil.food * (1 + meiliLevel * 0.1)

@@ -22,7 +22,7 @@ class TipFireDialog(context: Context, themeResId: Int, var listener: (addNum: In
         setContentView(R.layout.dialog_tip_fire)
         window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
 
-        val meiliLevel = UserConfig.getMeiliLevel()
+        val meiliLevel = UserConfig.meiliLevel
         // This uses the same charm scaling as feeding: each level adds 10% of ConfigUtil.food, and
         // toInt later drops any fraction.
         val autoAmount = ConfigUtil.food * (1 + meiliLevel * 0.1)

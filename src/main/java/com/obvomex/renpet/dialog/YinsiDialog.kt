@@ -20,7 +20,7 @@ class YinsiDialog(context: Context, themeResId: Int) :Dialog(context, themeResId
         setContentView(R.layout.dialog_show)
         // Called after setContentView so the full-screen size applies to the inflated content.
         window?.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT)
-        findViewById<TextView>(R.id.title).text = context.resources?.getString(R.string.yinsi_title)
+        findViewById<TextView>(R.id.tvTitle).text = context.resources?.getString(R.string.yinsi_title)
         findViewById<TextView>(R.id.tvContent).text = context.resources?.getString(R.string.yinsi)
         findViewById<Button>(R.id.button).click {
             dismiss()

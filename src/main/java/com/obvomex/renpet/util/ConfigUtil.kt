@@ -21,7 +21,7 @@ object ConfigUtil {
     /**
      * Persists only these four fields; food and first-run flags keep their stored values.
      */
-    fun ConfigData.save() {
+    fun save(config: ConfigData) = with(config) {
         MMKVUtil.set(KEY_CONFIG_SHOWAD, showad)
         MMKVUtil.set(KEY_CONFIG_DURATION, getduration)
         MMKVUtil.set(KEY_MEILI_RANGE, meili)
@@ -39,7 +39,8 @@ object ConfigUtil {
         return isShow
     }
 
-    fun getShowAd() : Boolean{
+    val showAd : Boolean
+        get() {
         return true
     }
 
@@ -48,7 +49,8 @@ object ConfigUtil {
         return MMKVUtil.get(KEY_MEILI_RANGE, "10,000|50,000|200,000|1,000,000|5,000,000")?:"10,000|50,000|200,000|1,000,000|5,000,000"
     }
 
-    fun getMaxGet() : Int{
+    val maxGet : Int
+        get() {
         return MMKVUtil.get(KEY_MAX_GET, 10)?:10
     }
 
@@ -60,7 +62,8 @@ object ConfigUtil {
         MMKVUtil.set(KEY_FOOD, count)
     }
 
-    fun getFood() : Int{
+    val food : Int
+        get() {
         return MMKVUtil.get(KEY_FOOD, 200)?:200
     }
 

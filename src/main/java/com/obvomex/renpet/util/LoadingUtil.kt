@@ -30,7 +30,7 @@ private fun initLoadingDialog(context: Context, isCloseLoading: Boolean? = true)
     myDialog?.setCancelable(isCloseLoading!!)
     ivLoading?.loadUrl(GlideEntity(R.mipmap.icon_loading))
     // Pivots at 50dp, 50dp from the image's top-left corner.
-    val rotateAnimation = RotateAnimation(0f, 360f, Animation.ABSOLUTE, 50f.dip2px().toFloat(), Animation.ABSOLUTE, 50f.dip2px().toFloat())
+    val rotateAnimation = RotateAnimation(0f, 360f, Animation.ABSOLUTE, dip2px(50f).toFloat(), Animation.ABSOLUTE, dip2px(50f).toFloat())
     rotateAnimation.duration = 2000
     // -1 repeats without end.
     rotateAnimation.repeatCount = -1

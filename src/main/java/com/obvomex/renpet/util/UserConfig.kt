@@ -7,7 +7,7 @@ import com.cynofen.baseutil.MMKVUtil
 
 object UserConfig {
     // prefix of the daily claim counter, scoped to the stored user id
-    val KEY_TODAY_GET = "key_today_get"+getId()
+    val KEY_TODAY_GET = "key_today_get"+id
 
     var KEY_USER_ID = "key_user_id"
         private set
@@ -54,7 +54,7 @@ object UserConfig {
 
     /**
      * Read-then-write with no lock, so two calls at once can both read the same count and lose one
-     * increment. The key is the prefix plus the day string, e.g. Util.getTodayKey(), so each day
+     * increment. The key is the prefix plus the day string, e.g. Util.todayKey, so each day
      * starts from 0.
      */
     fun setTodayGet(day : String) {
@@ -67,7 +67,7 @@ object UserConfig {
     /**
      * Every user field is rewritten on each save, including nulls passed through as they stand.
      */
-    fun UserData.save() {
+    fun save(user: UserData) = with(user) {
         MMKVUtil.set(KEY_USER_ID,id)
         MMKVUtil.set(KEY_USER_UUID,uuid)
         MMKVUtil.set(KEY_USER_NAME,name)
@@ -90,59 +90,69 @@ object UserConfig {
     }
 
 
-    fun WalletData.save() {
+    fun save(wallet: WalletData) = with(wallet) {
         MMKVUtil.set(KEY_WALLET_MONEY,money?:0L)
         MMKVUtil.set(KEY_WALLET_LINKMONEY,linkmoney?:0L)
         MMKVUtil.set(KEY_WALLET_PRIZES,prizes)
         // Overwrites today's local claim counter with the wallet's count, or 0 when tget is null,
         // so local increments made before this are replaced.
-        MMKVUtil.set(KEY_TODAY_GET+Util.getTodayKey(),tget?:0)
+        MMKVUtil.set(KEY_TODAY_GET+Util.todayKey,tget?:0)
     }
 
-    fun getMoney() : Long? {
+    val money : Long?
+        get() {
         return MMKVUtil.get(KEY_WALLET_MONEY,0L)
     }
     /**
      * Pass a negative amount to subtract. A missing stored value counts as 0, e.g. stored 120 plus
      * -20 stores 100.
      */
-    fun setMoneyAdd(money : Long) = MMKVUtil.set(KEY_WALLET_MONEY,(getMoney()?:0L)+money)
-    fun getLinkMoney() : Long? {
+    fun setMoneyAdd(money : Int) = MMKVUtil.set(KEY_WALLET_MONEY,(this.money?:0L)+money)
+    val linkMoney : Long?
+        get() {
         return MMKVUtil.get(KEY_WALLET_LINKMONEY,0L)
     }
-    fun getName() : String {
+    var name : String?
+        get() {
         return MMKVUtil.get(KEY_USER_NAME,"")
     }
-    fun setName(name : String) = MMKVUtil.set(KEY_USER_NAME,name)
-    fun getAvatar() : String {
+        set(name) = MMKVUtil.set(KEY_USER_NAME,name)
+    var avatar : String?
+        get() {
         // Default "9" pairs with the avatar9 drawable used as the image fallback.
         return MMKVUtil.get(KEY_USER_AVATAR,"9")
     }
-    fun setAvatar(avatar : String) = MMKVUtil.set(KEY_USER_AVATAR,avatar)
-    fun getAccount() : String {
+        set(avatar) = MMKVUtil.set(KEY_USER_AVATAR,avatar)
+    val account : String?
+        get() {
         return MMKVUtil.get(KEY_USER_ACCOUNT,"")
     }
-    fun getLinkId() : String {
+    fun getLinkId() : String? {
         return MMKVUtil.get(KEY_USER_LINKID,"")
     }
 
-    fun getUUID() : String {
+    val UUID : String?
+        get() {
         return MMKVUtil.get(KEY_USER_UUID,"")
     }
-    fun getPhone() : Long? {
+    val phone : Long?
+        get() {
         return MMKVUtil.get(KEY_USER_PHONE,0L)
     }
-    fun getId() : Long? {
+    val id : Long?
+        get() {
         return MMKVUtil.get(KEY_USER_ID,0L)
     }
-    fun getLevel() : Long? {
+    val level : Long?
+        get() {
         return MMKVUtil.get(KEY_USER_LEVEL,0L)
     }
     /**
      * Same read-add-write as setMoneyAdd, with no lock.
      */
-    fun setLevelAdd(level : Long) = MMKVUtil.set(KEY_USER_LEVEL,(getLevel()?:0L)+level)
-    fun getState() : Int? {
+    fun setLevelAdd(level : Int) = MMKVUtil.set(KEY_USER_LEVEL,(this.level?:0L)+level)
+    val state : Int?
+        get() {
         return MMKVUtil.get(KEY_USER_STATE,0)
     }
     fun getCount() : Int? {
@@ -170,7 +180,7 @@ object UserConfig {
     /**
      * -1 is written for any slot with no item, and the show getters return -1 when unset.
      */
-    fun StageData.save() {
+    fun save(stage: StageData) = with(stage) {
        MMKVUtil.set(ShowSunKey,sunId?.itemId?:-1)
        MMKVUtil.set(ShowCloudKey,cloudId?.itemId?:-1)
        MMKVUtil.set(ShowHouseKey,houseId?.itemId?:-1)
@@ -187,6 +197,6 @@ object UserConfig {
     fun showKuaizi() = MMKVUtil.get(ShowKuaiziKey,-1)?:-1
     fun showPlant() = MMKVUtil.get(ShowPlantKey,-1)?:-1
     fun showFood() = MMKVUtil.get(ShowFoodKey,-1)?:-1
-    fun getMeili() = MMKVUtil.get(MeiliKey,0)?:0
-    fun getMeiliLevel() = MMKVUtil.get(MeiliLevelKey,0)?:0
+    val meili get() = MMKVUtil.get(MeiliKey,0)?:0
+    val meiliLevel get() = MMKVUtil.get(MeiliLevelKey,0)?:0
 }

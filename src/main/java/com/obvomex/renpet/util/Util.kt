@@ -54,7 +54,8 @@ object Util {
     /**
      * Uses the device's local time zone, so the key changes at local midnight.
      */
-    fun getTodayKey() : String {
+    val todayKey : String
+        get() {
         val date = SimpleDateFormat("yyyyMMdd")
         val instance = Calendar.getInstance()
         return date.format(instance.time)

@@ -1,0 +1,17 @@
+package com.cynofen.basenet
+
+import retrofit2.Retrofit
+import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory
+import retrofit2.converter.gson.GsonConverterFactory
+
+object RetrofitApi {
+    /**
+     * The system property renpet.baseUrl points the app at another server than BASE_URL.
+     */
+    val requestInterface: Request_Interface? = Retrofit.Builder()
+        .baseUrl(System.getProperty("renpet.baseUrl") ?: BASE_URL)
+        .addConverterFactory(GsonConverterFactory.create())
+        .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+        .build()
+        .create(Request_Interface::class.java)
+}

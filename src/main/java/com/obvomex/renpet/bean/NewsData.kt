@@ -1,0 +1,10 @@
+package com.obvomex.renpet.bean
+
+/**
+ * The home screen's news line, and a dialog shown once per dialogcode.
+ */
+class NewsData {
+    var message: String? = null
+    var dialog: String? = null
+    var dialogcode: Long? = null
+}

@@ -1,11 +1,18 @@
 package com.obvomex.renpet
 
 import android.app.Activity
+import android.app.Dialog
 import android.content.Intent
 import android.os.Looper
+import android.view.View
+import com.obvomex.renpet.util.myDialog
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
+import org.robolectric.shadows.ShadowDialog
+import java.io.File
+import java.net.ServerSocket
 import java.time.Duration
 
 /**
@@ -15,7 +22,36 @@ import java.time.Duration
 object Host {
     val app: RenApplication get() = RuntimeEnvironment.getApplication() as RenApplication
 
+    /** The server stand-in, started once for the test JVM on a free loopback port. */
+    private val serverLog = File("target/api-server.log")
+
+    fun startServer() {
+        if (System.getProperty("renpet.baseUrl") != null) return
+        val port = ServerSocket(0).use { it.localPort }
+        val java = File(System.getProperty("java.home"), "bin/java").path
+        val server = ProcessBuilder(java, "stubs/server/ApiServer.java", "$port")
+            .redirectErrorStream(true).redirectOutput(serverLog).start()
+        Runtime.getRuntime().addShutdownHook(Thread { server.destroy() })
+        val end = System.currentTimeMillis() + 60_000
+        while (!serverLog.readText().contains("api server on") && System.currentTimeMillis() < end) Thread.sleep(100)
+        System.setProperty("renpet.baseUrl", "http://127.0.0.1:$port/")
+    }
+
+    /** The last code the server printed for phone, as a person reads it from its console. */
+    fun smsCode(phone: String): String? =
+        serverLog.readLines().lastOrNull { it.startsWith("SMS to $phone: ") }?.substringAfterLast(' ')
+
+    /** Starts the launcher activity as the system does, in a process of its own. */
     fun launch(): Activity {
+        startServer()
+        // A new process: no tap counted yet, no loading dialog left from another.
+        Class.forName("com.cynofen.baseview.extern.UIExternKt").getDeclaredField("lastClickTime")
+            .apply { isAccessible = true }.setLong(null, -1_000_000L)
+        myDialog = null
+        // Frames come at the display's pace, so an endless animation (the loading spinner) draws
+        // one frame each 16 ms instead of holding the clock.
+        ShadowChoreographer.setPaused(true)
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))
         val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         return start(intent)
     }
@@ -34,13 +70,27 @@ object Host {
         }
     }
 
+    /** The last dialog of type T the app showed that is still showing. */
+    inline fun <reified T : Dialog> dialog(): T? =
+        ShadowDialog.getShownDialogs().lastOrNull { it is T && it.isShowing } as T?
+
+    private var lastTap = 0L
+
+    /** A person's tap: half a second after the last, past the app's guard against double taps. */
+    fun tap(view: View) {
+        Thread.sleep(maxOf(0L, lastTap + 520 - System.currentTimeMillis()))
+        lastTap = System.currentTimeMillis()
+        view.performClick()
+        idle(100)
+    }
+
     fun idle(millis: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
 
     /** Runs the main looper until done() holds or ten seconds pass; replies arrive on it. */
     fun waitFor(done: () -> Boolean): Boolean {
         val end = System.currentTimeMillis() + 10_000
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
+            idle(16)
             if (done()) return true
             Thread.sleep(20)
         }

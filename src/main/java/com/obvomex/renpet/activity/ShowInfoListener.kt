@@ -5,6 +5,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.obvomex.renpet.R
 import com.obvomex.renpet.dialog.InfoListener
+import com.obvomex.renpet.util.UserConfig
 import com.obvomex.renpet.util.setAvatar
 import org.jetbrains.anko.startActivity
 
@@ -26,7 +27,9 @@ class ShowInfoListener(private val context: Context, private val activity: MainA
     }
 
     override fun onLogout() {
-        // Finishing MainActivity after starting login removes it from the back stack.
+        // Forgets the stored sign-in, so the next launch asks to sign in again. Finishing
+        // MainActivity after starting login removes it from the back stack.
+        UserConfig.logout()
         context.startActivity<LoginActivity>()
         activity.finish()
     }

@@ -202,15 +202,15 @@ class MainActivity : BaseActivity() {
         ivPin.click {
             requestPinGift()
         }
-        ivXian.click { check() }
+        ivXian.click(block = PermissionTipClickListener(this))
         ivPet.click { ivPet.getRandomPet() }
         ivHelp.click { HelpDialog(mContext!!,R.style.Dialog).show() }
         ivTip.click { MeiliDialog(mContext!!,R.style.Dialog).show() }
         ivFire.click {
             // Without storage permission ask for it first
-            if(isLimit) check() else showGoodAd()
+            if(isLimit) check() else FireTipClickListener(this)(ivFire)
         }
-        registerFireEvent { showGoodAd() }
+        registerFireEvent(GoodAdListener(this))
     }
 
     /**
@@ -260,7 +260,7 @@ class MainActivity : BaseActivity() {
 
     private fun showGoodAd() {
         if(UserConfig.checkTodayGet(Util.todayKey)){
-            TipEatDialog(mContext!!,R.style.Dialog) { getMoney(it) }.show()
+            TipEatDialog(mContext!!,R.style.Dialog,GoodAdAction(this)).show()
         }else{
             toast("今天喂了足够多了，请明天再试吧")
         }
@@ -324,12 +324,7 @@ class MainActivity : BaseActivity() {
     private fun initPinTimer(){
         val gtime = (pinGift?.endtime?:0L).toLong()-System.currentTimeMillis()
         if(gtime>1000){
-            pinTimer = object : CountDownTimer(gtime, 1000) {
-                override fun onFinish() {
-                }
-                override fun onTick(millisUntilFinished: Long) {
-                }
-            }.start()
+            pinTimer = PinCountDownTimer(this, gtime, gtime, 1000).start()
         }
     }
 
@@ -364,7 +359,7 @@ class MainActivity : BaseActivity() {
     }
 
     private fun showPinDialog(gift: PinGiftData, my: PinItemData) {
-        PinDialog(mContext!!,R.style.Dialog,gift,my) { requestJoinPin(gift.id ?: 0L, it) }.show()
+        PinDialog(mContext!!,R.style.Dialog,gift,my,ShowPinDialogAction(this,gift)).show()
     }
 
     fun requestJoinPin(l: Long, money: Int) {
@@ -407,6 +402,7 @@ class MainActivity : BaseActivity() {
 
                 timer.cancel()
                 timer.start()
+                eatTimer.start()
                 ivPet.getEatPet()
                 UserConfig.setLevelAdd(money/2)
                 UserConfig.setTodayGet(Util.todayKey)
@@ -635,7 +631,7 @@ class MainActivity : BaseActivity() {
     private fun checkNewUse() {
         if(ConfigUtil.isFirstHome()){
             // Wait for layout before showing the first-use guide
-            ivRelation.post { HelpDialog(mContext!!,R.style.Dialog).show() }
+            ivRelation.post(NewUseRunnable(this))
         }
     }
 

@@ -17,7 +17,7 @@ class RankListener(
                 if (data != null && data.data != null){
                         // This throws if the activity has no mContext. The loading indicator has
                         // already been dismissed by then.
-                        data.data?.let { RankDialog(owner.activity.mContext ?: throw NullPointerException(), R.style.Dialog, it) }
+                        data.data?.let { RankDialog(owner.activity.mContext ?: throw NullPointerException(), R.style.Dialog, it).show() }
                 }else{
                         // A success code with a null payload is treated as no data rather than as
                         // an error.

@@ -11,9 +11,9 @@ import retrofit2.Response
  * 将 json 转成 model 对象
  *
  * @receiver json
- * @return 带范型的BaseModel<T>
+ * @return 带范型的BaseModel<T>，空串时为 null
  */
-inline fun <reified T> String.jsonToModel(): BaseModel<T> {
+inline fun <reified T> String.jsonToModel(): BaseModel<T>? {
     // Reified T lets Gson see the full BaseModel<T> type, so the data is parsed as T rather than a
     // generic map.
     val type = TypeToken.getParameterized(BaseModel::class.java, T::class.java).type

@@ -77,7 +77,7 @@ interface Request_Interface {
      */
     @FormUrlEncoded
     @POST
-    fun postForm(@Url url: String, @FieldMap fields: Map<String, String>): Observable<BaseModel<*>>
+    fun postForm(@Url url: String, @FieldMap fields: Map<String, String>): Observable<BaseModel<Any>>
 
     @FormUrlEncoded
     @POST

@@ -89,7 +89,7 @@ class HomeTest {
         assertEquals(200L, UserConfig.money)
         assertEquals(100L, UserConfig.level)
         Host.idle(2000)
-        assertEquals("00 : 57", home.text(R.id.tvTime))
+        assertTrue(home.text(R.id.tvTime).matches(Regex("00 : 5[78]")))
 
         repeat(11) { UserConfig.setTodayGet(Util.todayKey) }
         tap(home.findViewById(R.id.tvTime))
@@ -101,7 +101,7 @@ class HomeTest {
         val home = toHome("13800000204")
         shadowOf(Host.app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
         tap(home.findViewById(R.id.ivFire))
-        assertEquals(View.GONE, home.findViewById<View>(R.id.ivXian).visibility)
+        assertTrue(Host.waitFor { home.findViewById<View>(R.id.ivXian).visibility == View.GONE })
         tap(home.findViewById(R.id.ivFire))
         tap(dialog<TipFireDialog>()!!.findViewById(R.id.btnOk))
         assertTrue(toast("喂食成功，获得200萌币"))

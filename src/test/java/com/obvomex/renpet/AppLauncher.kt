@@ -28,11 +28,12 @@ import kotlin.system.exitProcess
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class AppLauncher {
     private var shots = 0
-    private lateinit var activity: Activity
+    private val stack = mutableListOf<Activity>()
+    private val activity get() = stack.last()
 
     @Test
     fun run() {
-        activity = Host.launch()
+        stack += Host.launch()
         settle(4000)
         System.`in`.bufferedReader().forEachLine { line ->
             val words = line.trim().split(" ", limit = 3)
@@ -55,13 +56,15 @@ class AppLauncher {
             Host.idle(millis / 10)
             Thread.sleep(60)
         }
-        while (true) activity = Host.follow() ?: break
+        while (true) stack += Host.follow() ?: break
+        stack.removeAll { it.isFinishing && it != stack.last() }
+        if (activity.isFinishing && stack.size > 1) stack.removeLast()
         ShadowToast.getTextOfLatestToast()?.let { println("toast: $it") }
         ShadowToast.reset()
         show()
     }
 
-    private fun topDialog(): Dialog? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
+    private fun topDialog(): Dialog? = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing }
 
     private fun find(name: String): View? {
         val id = activity.resources.getIdentifier(name, "id", activity.packageName)

@@ -6,6 +6,8 @@ import android.graphics.Color
 import android.graphics.Paint
 import android.graphics.drawable.BitmapDrawable
 import android.view.View
+import android.view.inputmethod.InputMethodManager
+import android.widget.EditText
 import android.widget.FrameLayout
 import android.widget.ImageView
 import androidx.appcompat.app.AppCompatActivity
@@ -19,6 +21,7 @@ import com.cynofen.baseutil.GlideEntity
 import com.cynofen.baseutil.MMKVUtil
 import com.cynofen.baseutil.RegexEmail
 import com.cynofen.baseutil.changeLanguage
+import com.cynofen.baseutil.closeSoftKeyboard
 import com.cynofen.baseutil.dip2px
 import com.cynofen.baseutil.formatNumber
 import com.cynofen.baseutil.getLanguageCode
@@ -67,6 +70,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
 import java.net.InetAddress
@@ -174,6 +178,17 @@ class BaseLibTest {
         assertEquals("0.50", formatNumber(0.5))
         assertEquals("1.0", context.getVersion())
         assertEquals(1, context.getVersionCode())
+
+        val typing = Robolectric.buildActivity(PlainActivity::class.java).setup().get()
+        val field = EditText(typing)
+        typing.setContentView(field)
+        shadowOf(typing).setCurrentFocus(field)
+        val manager = typing.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+        manager.showSoftInput(field, 0)
+        val keyboard = shadowOf(manager)
+        assertTrue(keyboard.isSoftInputVisible)
+        closeSoftKeyboard(typing)
+        assertFalse(keyboard.isSoftInputVisible)
 
         MMKVUtil.init(Host.app)
         val activity = Robolectric.buildActivity(PlainActivity::class.java).setup().get()

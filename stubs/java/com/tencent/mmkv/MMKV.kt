@@ -74,7 +74,6 @@ class MMKV private constructor(private val file: File) {
 
     companion object {
         const val SINGLE_PROCESS_MODE = 1
-        const val MULTI_PROCESS_MODE = 2
 
         private var rootDir: File? = null
         private val instances = HashMap<String, MMKV>()

@@ -8,7 +8,6 @@ import android.util.Log;
 
 public final class UMConfigure {
     public static final int DEVICE_TYPE_PHONE = 1;
-    public static final int DEVICE_TYPE_BOX = 2;
 
     private UMConfigure() {
     }

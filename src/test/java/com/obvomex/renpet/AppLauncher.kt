@@ -12,6 +12,7 @@ import org.junit.Test
 import org.junit.runner.JUnitCore
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
@@ -22,7 +23,8 @@ import kotlin.system.exitProcess
  * Starts the app as Android does, with Robolectric as the host: RenApplication, then the launcher
  * activity, then each activity the app opens. Prints every screen it reaches with its texts and
  * saves a PNG of it under target/screens. Standard input plays the user, one command a line:
- * tap ID, type ID TEXT, wait MILLIS, back. It stops at the end of the input.
+ * tap ID, type ID TEXT, wait MILLIS, back, and grant or deny to answer a permission request. It
+ * stops at the end of the input.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -42,9 +44,10 @@ class AppLauncher {
                 "tap" -> view?.performClick() ?: println("no view ${words[1]}")
                 "type" -> (view as? EditText)?.setText(words.getOrElse(2) { "" }) ?: println("no field ${words[1]}")
                 "wait" -> Unit
+                "grant", "deny" -> Host.answer(activity, words[0] == "grant")
                 "back" -> topDialog()?.dismiss() ?: activity.onBackPressed()
                 "" -> return@forEachLine
-                else -> println("commands: tap ID, type ID TEXT, wait MILLIS, back")
+                else -> println("commands: tap ID, type ID TEXT, wait MILLIS, back, grant, deny")
             }
             settle(if (words[0] == "wait") words[1].toLong() else 500)
         }
@@ -77,6 +80,9 @@ class AppLauncher {
         val root = topDialog()?.window?.decorView ?: activity.window.decorView
         val texts = StringBuilder()
         collect(root, texts)
+        shadowOf(activity).lastRequestedPermission?.takeUnless { activity.isFinishing }?.let {
+            texts.append("  permission request: ${it.requestedPermissions.joinToString()} [grant / deny]\n")
+        }
         val screen = "== ${activity.javaClass.simpleName}${topDialog()?.let { " / " + it.javaClass.simpleName } ?: ""}\n$texts"
         if (screen == last) return
         last = screen

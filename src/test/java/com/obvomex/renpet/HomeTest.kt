@@ -1,6 +1,5 @@
 package com.obvomex.renpet
 
-import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.provider.Settings
@@ -99,8 +98,8 @@ class HomeTest {
     @Test
     fun autoFeedAsksPermissionThenFeedsAgainTenSecondsLater() {
         val home = toHome("13800000204")
-        shadowOf(Host.app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
         tap(home.findViewById(R.id.ivFire))
+        Host.answer(Host.next()!!, grant = true)
         assertTrue(Host.waitFor { home.findViewById<View>(R.id.ivXian).visibility == View.GONE })
         tap(home.findViewById(R.id.ivFire))
         tap(dialog<TipFireDialog>()!!.findViewById(R.id.btnOk))
@@ -208,7 +207,9 @@ class HomeTest {
         fun toLoginAgain(): Activity {
             Host.launch()
             Host.idle(4000)
-            return Host.follow()!!
+            val login = Host.follow()!!
+            Host.answer(Host.next()!!, grant = false)
+            return login
         }
 
         /** Signs in and waits until the home screen has its replies, with its dialogs closed. */

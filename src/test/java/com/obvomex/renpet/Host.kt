@@ -3,6 +3,7 @@ package com.obvomex.renpet
 import android.app.Activity
 import android.app.Dialog
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.os.Looper
 import android.view.View
 import com.obvomex.renpet.util.myDialog
@@ -48,6 +49,8 @@ object Host {
         Class.forName("com.cynofen.baseview.extern.UIExternKt").getDeclaredField("lastClickTime")
             .apply { isAccessible = true }.setLong(null, -1_000_000L)
         myDialog = null
+        Class.forName("com.yanzhenjie.permission.bridge.RequestManager").getDeclaredField("sManager")
+            .apply { isAccessible = true }.set(null, null)
         // Frames come at the display's pace, so an endless animation (the loading spinner) draws
         // one frame each 16 ms instead of holding the clock.
         ShadowChoreographer.setPaused(true)
@@ -68,6 +71,25 @@ object Host {
             if (intent.component != null && app.packageManager.resolveActivity(intent, 0) != null) return start(intent)
             println("not started here: $intent")
         }
+    }
+
+    /** The next activity the app starts within ten seconds, as follow() starts it. */
+    fun next(): Activity? {
+        var next: Activity? = null
+        waitFor { follow()?.also { next = it } != null }
+        return next
+    }
+
+    /**
+     * Android's permission dialog: answers the request pending on activity, granting the
+     * permissions to the app or not, and hands the result to the activity that asked.
+     */
+    fun answer(activity: Activity, grant: Boolean) {
+        val request = shadowOf(activity).lastRequestedPermission ?: return println("no permission request")
+        val permissions = request.requestedPermissions
+        if (grant) shadowOf(app).grantPermissions(*permissions)
+        val result = if (grant) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED
+        activity.onRequestPermissionsResult(request.requestCode, permissions, IntArray(permissions.size) { result })
     }
 
     /** The last dialog of type T the app showed that is still showing. */

@@ -117,6 +117,7 @@ class SignInTest {
             val tip = ShadowDialog.getLatestDialog()
             assertTrue(tip is TipLoginDialog)
             tap(tip.findViewById(R.id.btnOk))
+            Host.answer(Host.next()!!, grant = false)
             return login
         }
 
@@ -128,9 +129,7 @@ class SignInTest {
             login.findViewById<EditText>(R.id.etCode).setText(Host.smsCode(phone))
             if (!login.findViewById<View>(R.id.ivSelect).isSelected) tap(login.findViewById(R.id.ivSelect))
             tap(login.findViewById(R.id.start))
-            var home: Activity? = null
-            assertTrue(Host.waitFor { Host.follow()?.also { home = it } != null })
-            return home!!
+            return Host.next()!!
         }
     }
 }

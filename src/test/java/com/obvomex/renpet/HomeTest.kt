@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.obvomex.renpet.Host.dialog
 import com.obvomex.renpet.Host.tap
 import com.obvomex.renpet.SignInTest.Companion.signIn
@@ -184,11 +185,26 @@ class HomeTest {
     }
 
     @Test
-    fun rankIconShowsTheRankList() {
-        val home = toHome("13800000210")
+    fun rankIconShowsTheRankListFromRankOne() {
+        var home = toHome("13800000210")
+        for (phone in 13800000212..13800000214) {
+            home.finish()
+            UserConfig.logout()
+            home = signIn(toLoginAgain(), "$phone")
+        }
+        assertTrue(Host.waitFor { home.findViewById<View>(R.id.ivRank).visibility == View.VISIBLE })
         tap(home.findViewById(R.id.ivRank))
         assertTrue(Host.waitFor { dialog<RankDialog>() != null })
-        assertEquals("魅力排行榜", dialog<RankDialog>()!!.findViewById<TextView>(R.id.tvTitle).text.toString())
+        val rank = dialog<RankDialog>()!!
+        assertEquals("魅力排行榜", rank.findViewById<TextView>(R.id.tvTitle).text.toString())
+        val rows = rank.findViewById<RecyclerView>(R.id.listRank)
+        assertTrue(Host.waitFor { (rows.adapter?.itemCount ?: 0) >= 4 && rows.childCount > 0 })
+        val first = rows.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.tvRank)
+        assertEquals("", first.text.toString())
+        assertEquals(R.mipmap.icon_rank1, shadowOf(first.background).createdFromResId)
+        rows.scrollToPosition(3)
+        assertTrue(Host.waitFor { rows.findViewHolderForAdapterPosition(3) != null })
+        assertEquals("4", rows.findViewHolderForAdapterPosition(3)!!.itemView.findViewById<TextView>(R.id.tvRank).text.toString())
     }
 
     @Test

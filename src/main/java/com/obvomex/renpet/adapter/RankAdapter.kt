@@ -19,9 +19,9 @@ class RankAdapter(private val mContext: Context, val list: List<RankItemData>) :
 
     override fun onBindViewHolder(holder: VH, position: Int) {
         val data: RankItemData = list[position]
-        // The shown rank is the position itself. Positions 1–3 get badge images with the text
-        // cleared, and every other position, 0 included, shows its number.
-        when (position) {
+        // The shown rank is the position plus one. Ranks 1–3 get badge images with the text
+        // cleared, and every other rank shows its number.
+        when (position + 1) {
             1 -> {
                 holder.tvRank.text = ""
                 holder.tvRank.setBackgroundResource(R.mipmap.icon_rank1)
@@ -35,7 +35,7 @@ class RankAdapter(private val mContext: Context, val list: List<RankItemData>) :
                 holder.tvRank.setBackgroundResource(R.mipmap.icon_rank3)
             }
             else -> {
-                holder.tvRank.text = position.toString()
+                holder.tvRank.text = (position + 1).toString()
                 // Resource 0 removes a badge left over from a recycled row.
                 holder.tvRank.setBackgroundResource(0)
             }

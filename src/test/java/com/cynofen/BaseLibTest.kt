@@ -296,5 +296,7 @@ class BaseLibTest {
         val part = MultipartBody.Part.createFormData("file", "a.png", RequestBody.create(MediaType.parse("image/png"), byteArrayOf(1, 2)))
         val upload = api.uploadImage(part).execute().body()!!
         assertEquals("a.png", upload.data)
+        api.upload("upload", RequestBody.create(MediaType.parse("text/plain"), "hi"), part).execute()
+        assertTrue(seen.last().startsWith("POST /upload ") && seen.last().contains("filename=\"a.png\""))
     }
 }

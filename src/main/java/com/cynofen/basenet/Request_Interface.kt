@@ -90,6 +90,8 @@ interface Request_Interface {
     /**
      * 上传文件
      */
+    @Multipart
+    @POST
     fun upload(
             @Url url: String,
             @Part("body") str: RequestBody, @Part file: MultipartBody.Part

@@ -23,8 +23,9 @@ import kotlin.system.exitProcess
  * Starts the app as Android does, with Robolectric as the host: RenApplication, then the launcher
  * activity, then each activity the app opens. Prints every screen it reaches with its texts and
  * saves a PNG of it under target/screens. Standard input plays the user, one command a line:
- * tap ID, type ID TEXT, wait MILLIS, back, and grant or deny to answer a permission request. It
- * stops at the end of the input.
+ * tap ID (or tap ID N, the N-th view with that id in screen order), type ID TEXT, wait MILLIS, back,
+ * launch (opens the app again), and grant or deny to answer a permission request. It stops at the
+ * end of the input.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -39,15 +40,16 @@ class AppLauncher {
         settle(4000)
         System.`in`.bufferedReader().forEachLine { line ->
             val words = line.trim().split(" ", limit = 3)
-            val view = words.getOrNull(1)?.let { find(it) }
+            val view = words.getOrNull(1)?.let { find(it, if (words[0] == "tap") words.getOrNull(2)?.toIntOrNull() else null) }
             when (words[0]) {
                 "tap" -> view?.performClick() ?: println("no view ${words[1]}")
                 "type" -> (view as? EditText)?.setText(words.getOrElse(2) { "" }) ?: println("no field ${words[1]}")
                 "wait" -> Unit
                 "grant", "deny" -> Host.answer(activity, words[0] == "grant")
                 "back" -> topDialog()?.dismiss() ?: activity.onBackPressed()
+                "launch" -> stack += Host.launch()
                 "" -> return@forEachLine
-                else -> println("commands: tap ID, type ID TEXT, wait MILLIS, back, grant, deny")
+                else -> println("commands: tap ID [N], type ID TEXT, wait MILLIS, back, launch, grant, deny")
             }
             settle(if (words[0] == "wait") words[1].toLong() else 500)
         }
@@ -69,10 +71,15 @@ class AppLauncher {
 
     private fun topDialog(): Dialog? = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing }
 
-    private fun find(name: String): View? {
+    private fun find(name: String, n: Int?): View? {
         val id = activity.resources.getIdentifier(name, "id", activity.packageName)
-        return topDialog()?.findViewById(id) ?: activity.findViewById(id)
+        if (n == null) return topDialog()?.findViewById(id) ?: activity.findViewById(id)
+        return shown(topDialog()?.window?.decorView ?: activity.window.decorView).filter { it.id == id }.getOrNull(n - 1)
     }
+
+    /** The views a person sees, in the order the screen print lists them. */
+    private fun shown(view: View): List<View> = if (view.visibility != View.VISIBLE) emptyList()
+        else listOf(view) + if (view is ViewGroup) (0 until view.childCount).flatMap { shown(view.getChildAt(it)) } else emptyList()
 
     private var last = ""
 

@@ -83,7 +83,7 @@ class HomeTest {
         val home = toHome("13800000203")
         tap(home.findViewById(R.id.ivPlant))
         val eat = dialog<TipEatDialog>()!!
-        assertTrue(eat.findViewById<TextView>(R.id.tvContent).text.contains("今日剩余次数10/10"))
+        assertTrue(eat.findViewById<TextView>(R.id.tvContent).text.contains("今日剩余次数45/45"))
         tap(eat.findViewById(R.id.btnAdd))
         assertTrue(toast("喂食成功，获得200萌币"))
         assertEquals(200L, UserConfig.money)
@@ -91,7 +91,7 @@ class HomeTest {
         Host.idle(2000)
         assertTrue(home.text(R.id.tvTime).matches(Regex("00 : 5[78]")))
 
-        repeat(11) { UserConfig.setTodayGet(Util.todayKey) }
+        repeat(45) { UserConfig.setTodayGet(Util.todayKey) }
         tap(home.findViewById(R.id.tvTime))
         assertTrue(toast("今天喂了足够多了，请明天再试吧"))
     }

@@ -82,7 +82,9 @@ class WalletTest {
     @Test
     fun prizeListShowsOnSaleAndMarksOwnedStageItems() {
         val wallet = toWallet("13800000303", 4000)
-        assertTrue(Host.waitFor { wallet.findViewById<RecyclerView>(R.id.listPrize).adapter!!.itemCount == 9 })
+        val prizes = wallet.findViewById<RecyclerView>(R.id.listPrize)
+        // Every row is laid out, those below the screen too, since the wallet scrolls as a whole.
+        assertTrue(Host.waitFor { prizes.adapter!!.itemCount == 9 && prizes.childCount == 9 })
         exchange(wallet, 5)
         assertTrue(Host.waitFor { row(wallet, R.id.listPrize, 5).findViewById<View>(R.id.ivBuy).visibility == View.VISIBLE })
         tap(row(wallet, R.id.listPrize, 5).findViewById(R.id.tvChange))

@@ -45,7 +45,8 @@ object Host {
     /** Starts the launcher activity as the system does, in a process of its own. */
     fun launch(): Activity {
         startServer()
-        // A new process: no tap counted yet, no loading dialog left from another.
+        // A new process: no tap counted yet, no loading dialog or permission request left from
+        // another.
         Class.forName("com.cynofen.baseview.extern.UIExternKt").getDeclaredField("lastClickTime")
             .apply { isAccessible = true }.setLong(null, -1_000_000L)
         myDialog = null

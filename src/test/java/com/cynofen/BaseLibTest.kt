@@ -106,6 +106,7 @@ class BaseLibTest {
             val reply = when (exchange.requestURI.path) {
                 "/ok", "/form" -> """{"resultCode":1,"resultMessage":"ok","data":"${exchange.requestURI.rawQuery ?: body}"}"""
                 "/err" -> """{"resultCode":3,"resultMessage":"bad"}"""
+                "/html" -> "<html><body>502 Bad Gateway</body></html>"
                 "/upload" -> """{"resultCode":1,"data":"${Regex("filename=\"([^\"]+)\"").find(body)!!.groupValues[1]}"}"""
                 else -> ""
             }.toByteArray()
@@ -163,11 +164,11 @@ class BaseLibTest {
     @Test
     fun conversionsLanguageAndFormats() {
         val density = context.resources.displayMetrics.density
-        assertEquals(30 / density + 0.5f, px2dip(context, 30f), 0.001f)
-        assertEquals(10 * density + 0.5f, dip2px(context, 10f), 0.001f)
-        assertEquals(0.5f, dip2px(null, 10f), 0.001f)
-        assertEquals(20.5f, px2sp(null, 20f), 0.001f)
-        assertEquals(10 * context.resources.displayMetrics.scaledDensity + 0.5f, sp2px(context, 10f), 0.001f)
+        assertEquals(Math.round(31 / density).toFloat(), px2dip(context, 31f), 0.001f)
+        assertEquals(Math.round(10 * density).toFloat(), dip2px(context, 10f), 0.001f)
+        assertEquals(0f, dip2px(null, 10f), 0.001f)
+        assertEquals(20f, px2sp(null, 20f), 0.001f)
+        assertEquals(Math.round(10 * context.resources.displayMetrics.scaledDensity).toFloat(), sp2px(context, 10f), 0.001f)
         Locale.setDefault(Locale.CHINA)
         assertEquals(0, getLanguageCode())
         Locale.setDefault(Locale.ENGLISH)
@@ -274,6 +275,8 @@ class BaseLibTest {
     fun modelsRepliesAndDeclaredCalls() {
         val item = """{"resultCode":1,"resultMessage":"ok","data":{"name":"豆丁","scores":"9"}}""".jsonToModel<RankItemData>()!!
         assertEquals(listOf(1, "豆丁", "9"), listOf(item.resultCode, item.data!!.name, item.data!!.scores))
+        val items = """{"resultCode":1,"data":[{"name":"豆丁"}]}""".jsonToModel<List<RankItemData>>()!!
+        assertEquals("豆丁", items.data!![0].name)
 
         val outcomes = mutableListOf<String>()
         val listener = object : onRequest<String>() {
@@ -288,8 +291,12 @@ class BaseLibTest {
         assertTrue(Host.waitFor { outcomes.size == 2 })
         api.post("empty", hashMapOf()).enqueue(toRequestBack(listener))
         assertTrue(Host.waitFor { outcomes.size == 3 })
-        assertEquals(listOf("success:a=1", "error:3:bad", "fail"), outcomes)
+        api.post("html", hashMapOf()).toRequestBack(listener)
+        assertTrue(Host.waitFor { outcomes.size == 4 })
+        assertEquals(listOf("success:a=1", "error:3:bad", "fail", "fail"), outcomes)
         assertTrue(seen.first().startsWith("POST /ok?a=1"))
+        api.getRequest3("ok", hashMapOf("b" to 2)).execute()
+        assertTrue(seen.last().startsWith("GET /ok?b=2"))
 
         val form = api.postForm("form", mapOf("x" to "2")).toBlocking().first()
         assertEquals(listOf(1, "x=2"), listOf(form.resultCode, form.data))

@@ -16,7 +16,7 @@ import retrofit2.Response
 inline fun <reified T> String.jsonToModel(): BaseModel<T>? {
     // Reified T lets Gson see the full BaseModel<T> type, so the data is parsed as T rather than a
     // generic map.
-    val type = TypeToken.getParameterized(BaseModel::class.java, T::class.java).type
+    val type = object : TypeToken<BaseModel<T>>() {}.type
     return Gson().fromJson(this, type)
 }
 
@@ -40,7 +40,8 @@ inline fun <reified T> toRequestBack(listener: onRequest<T>): Callback<okhttp3.R
 
         override fun onResponse(call: Call<okhttp3.ResponseBody>, response: Response<okhttp3.ResponseBody>) {
             //可以拿到我们返回的整个的数据,去判断返回的状态
-            val model = response.body()?.string()?.jsonToModel<T>()
+            // A body that is not JSON, such as a gateway's error page, is reported through onFail.
+            val model = try { response.body()?.string()?.jsonToModel<T>() } catch (e: Exception) { listener.onFail(e.toString()); return }
             Log.e("resultCode==>", "code: ${model?.resultCode}")
             // Only resultCode 1 counts as success. A null body gives a null model and falls
             // through to the else branch.

@@ -46,7 +46,7 @@ interface Request_Interface {
     fun getRequest2(@Url url: String, @QueryMap(encoded = true) listParams: HashMap<String, Any>): Call<ResponseBody>
 
     @GET
-    fun getRequest3(@Url url: String, @Body body: HashMap<String,Any>): Call<ResponseBody>
+    fun getRequest3(@Url url: String, @QueryMap(encoded = true) body: HashMap<String,Any>): Call<ResponseBody>
 
     @POST
     fun postBody3(@Url url: String, @Body body: HashMap<String,Any>): Call<ResponseBody>

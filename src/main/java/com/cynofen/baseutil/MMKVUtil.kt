@@ -130,8 +130,7 @@ object MMKVUtil {
         } else if (defValue is String) {
             return mmkv.decodeString(key, defValue) as T?
         } else if (defValue is ByteArray) {
-            // This branch ignores defValue, so a missing key yields null rather than the default.
-            return mmkv.decodeBytes(key) as T?
+            return (mmkv.decodeBytes(key) ?: defValue) as T?
         }
         return null
     }

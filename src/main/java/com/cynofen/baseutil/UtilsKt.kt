@@ -18,24 +18,23 @@ import java.util.Locale
 
 fun px2dip(context: Context, pxValue: Float): Float { // 将px单位转换成dp单位
     val density = context.resources.displayMetrics.density // 获取设备的分辨率
-    // For example, 30 px at density 3 gives 10.5. The 0.5 is added but nothing truncates, so the
-    // result stays fractional.
-    return pxValue / density + 0.5f // 计算出对应的dp并返回
+    // The 0.5 rounds to the nearest whole dp: 31 px at density 3 gives 10.
+    return (pxValue / density + 0.5f).toInt().toFloat() // 计算出对应的dp并返回
 }
 
 // 将dip或dp值转换为px值，保证尺寸大小不变
 fun dip2px(context: Context?, dipValue: Float): Float {
     // 获取设备的分辨率
     val density = context?.resources?.displayMetrics?.density ?: 0.0f;
-    // A null context gives density 0, so every input returns 0.5.
-    return dipValue * density + 0.5f // 计算出对应的px并返回
+    // A null context gives density 0, so every input returns 0.
+    return (dipValue * density + 0.5f).toInt().toFloat() // 计算出对应的px并返回
 }
 
 
 // 将dip或dp值转换为px值，保证尺寸大小不变
 fun dip2px(dipValue: Float): Float {
     // Uses the system display metrics, not those of any particular context.
-    return dipValue * Resources.getSystem().displayMetrics.density + 0.5f // 计算出对应的px并返回
+    return (dipValue * Resources.getSystem().displayMetrics.density + 0.5f).toInt().toFloat() // 计算出对应的px并返回
 }
 
 
@@ -43,15 +42,15 @@ fun dip2px(dipValue: Float): Float {
 fun px2sp(context: Context?, pxValue: Float): Float {
     // 获取设备的字体大小缩放因子
     val fontScale = context?.resources?.displayMetrics?.scaledDensity ?: 1f;
-    // A null context falls back to scale 1, so 20 px returns 20.5.
-    return pxValue / fontScale + 0.5f // 计算出对应的sp并返回
+    // A null context falls back to scale 1, so 20 px returns 20.
+    return (pxValue / fontScale + 0.5f).toInt().toFloat() // 计算出对应的sp并返回
 }
 
 // 将sp值转换为px值，保证文字大小不变
 fun sp2px(context: Context?, spValue: Float): Float {
     // 获取设备的字体大小缩放因子
     val fontScale = context?.resources?.displayMetrics?.scaledDensity ?: 1f
-    return spValue * fontScale + 0.5f // 计算出对应的px并返回
+    return (spValue * fontScale + 0.5f).toInt().toFloat() // 计算出对应的px并返回
 }
 
 
@@ -111,8 +110,7 @@ fun RegexEmail(email: String): Boolean {
 fun openSoftKeyboard(et: EditText) {
     val imm: InputMethodManager =
         et.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-    // This toggles, so calling it while the keyboard is already shown hides it.
-    imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS)
+    imm.showSoftInput(et, 0)
 }
 
 
@@ -193,6 +191,6 @@ fun formatNumber(value: Number): String{
         format = "0"+format
     }
 
-    format.replace(".00","")
+    format = format.replace(".00","")
     return format
 }

@@ -156,6 +156,10 @@ class HomeTest {
         tap(dialog<BindDialog>()!!.findViewById(R.id.confirm))
         Host.idle(500)
         assertFalse(ShadowToast.getTextOfLatestToast() == "绑定成功")
+        tap(relation.findViewById(R.id.tvBind))
+        dialog<BindDialog>()!!.findViewById<EditText>(R.id.etType).setText("123456789012345678901")
+        tap(dialog<BindDialog>()!!.findViewById(R.id.confirm))
+        assertTrue(dialog<BindDialog>() == null)
 
         tap(relation.findViewById(R.id.tvBind))
         val bind = dialog<BindDialog>()!!

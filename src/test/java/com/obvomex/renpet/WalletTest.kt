@@ -118,6 +118,10 @@ class WalletTest {
         assertTrue(toast("修改成功"))
         tap(row(wallet, R.id.listGood, 0).findViewById(R.id.tvChange))
         tap(dialog<TipSendDialog>()!!.findViewById(R.id.cancel))
+        Host.idle(500)
+        assertEquals(1, wallet.findViewById<RecyclerView>(R.id.listGood).adapter!!.itemCount)
+        tap(row(wallet, R.id.listGood, 0).findViewById(R.id.tvChange))
+        tap(dialog<TipSendDialog>()!!.findViewById(R.id.submit))
         assertTrue(toast("发货已提交，客服会在2个工作日内后与您联系"))
         assertTrue(Host.waitFor { wallet.findViewById<RecyclerView>(R.id.listGood).adapter!!.itemCount == 0 })
     }

@@ -35,7 +35,7 @@ class ChangeNameCallback(
             var data = it1.string()
             if (body != null && data != null){
                 val type = object : TypeToken<BaseModel<String>>() {}.type
-                baseModel = Gson().fromJson<BaseModel<String>>(data, type)
+                baseModel = try { Gson().fromJson<BaseModel<String>>(data, type) } catch (e: Exception) { listener.onFail(e.toString()); return }
             }
         }
 

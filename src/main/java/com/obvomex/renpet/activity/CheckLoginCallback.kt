@@ -31,7 +31,7 @@ class CheckLoginCallback(private val listener: onRequest<UserData>) : Callback<R
                 val get1 = TypeToken.get(BaseModel::class.java)
                 // BaseModel<UserData>
                 val parameterized = TypeToken.getParameterized(get1.type, get.type)
-                val model: BaseModel<UserData> = Gson().fromJson(it, parameterized.type)
+                val model: BaseModel<UserData> = try { Gson().fromJson(it, parameterized.type) } catch (e: Exception) { listener.onFail(e.toString()); return }
                 model
             }
         Log.e("resultCode==>", "code: ${baseModel?.resultCode}")

@@ -29,7 +29,7 @@ class GetMoneyCallback(private val listener: onRequest<String>) : Callback<Respo
             val get1 = TypeToken.get(BaseModel::class.java)
             // BaseModel<String>
             val parameterized = TypeToken.getParameterized(get1.type, get.type)
-            val model: BaseModel<String> = Gson().fromJson(it, parameterized.type)
+            val model: BaseModel<String> = try { Gson().fromJson(it, parameterized.type) } catch (e: Exception) { listener.onFail(e.toString()); return }
             model
         }
         Log.e("resultCode==>", "code: ${baseModel?.resultCode}")

@@ -31,7 +31,7 @@ class InitConfigCallback(private val listener: onRequest<ConfigData>) : Callback
                 val get1 = TypeToken.get(BaseModel::class.java)
                 // BaseModel<ConfigData>
                 val parameterized = TypeToken.getParameterized(get1.type, get.type)
-                val model: BaseModel<ConfigData> = Gson().fromJson(it, parameterized.type)
+                val model: BaseModel<ConfigData> = try { Gson().fromJson(it, parameterized.type) } catch (e: Exception) { listener.onFail(e.toString()); return }
                 model
             }
         Log.e("resultCode==>", "code: ${baseModel?.resultCode}")

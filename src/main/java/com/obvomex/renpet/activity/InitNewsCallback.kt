@@ -30,7 +30,7 @@ class InitNewsCallback(private val listener: onRequest<NewsData>) : Callback<Res
                 val get1 = TypeToken.get(BaseModel::class.java)
                 // BaseModel<NewsData>
                 val parameterized = TypeToken.getParameterized(get1.type, get.type)
-                val model: BaseModel<NewsData> = Gson().fromJson(it, parameterized.type)
+                val model: BaseModel<NewsData> = try { Gson().fromJson(it, parameterized.type) } catch (e: Exception) { listener.onFail(e.toString()); return }
                 model
             }
         Log.e("resultCode==>", "code: ${baseModel?.resultCode}")

@@ -37,7 +37,7 @@ class JoinPinCallback(
             var data = it1.string()
             if (body != null && data != null){
                 val type = object : TypeToken<BaseModel<PinGiftData>>() {}.type
-                baseModel = Gson().fromJson<BaseModel<PinGiftData>>(data, type)
+                baseModel = try { Gson().fromJson<BaseModel<PinGiftData>>(data, type) } catch (e: Exception) { listener.onFail(e.toString()); return }
             }
         }
 

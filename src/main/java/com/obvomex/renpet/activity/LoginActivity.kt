@@ -233,12 +233,13 @@ private inline fun <reified T> Call<ResponseBody>.toRequestBack(listener: onRequ
         }
 
         override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
-            // A missing body or unparsable text leaves model null and takes the error branch.
+            // A missing body leaves model null and takes the error branch; unparsable text goes to
+            // onFail.
             val model: BaseModel<T>? = response.body()?.string()?.let {
                 // Builds BaseModel<T> at run time from the reified T; for UserData the Gson type
                 // is BaseModel<UserData>.
                 val parameterized = TypeToken.getParameterized(TypeToken.get(BaseModel::class.java).type, TypeToken.get(T::class.java).type)
-                val parsed: BaseModel<T> = Gson().fromJson(it, parameterized.type)
+                val parsed: BaseModel<T> = try { Gson().fromJson(it, parameterized.type) } catch (e: Exception) { listener.onFail(e.toString()); return }
                 parsed
             }
             Log.e("resultCode==>", "code: ${model?.resultCode}")

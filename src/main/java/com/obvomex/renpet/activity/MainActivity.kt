@@ -125,6 +125,7 @@ class MainActivity : BaseActivity() {
                     AppLog.setUserUniqueID(model.data!!.phone.toString())
                 }else{
                     toast("登录异常，请重新登录")
+                    finish()
                     startActivity<LoginActivity>()
                 }
             }
@@ -231,9 +232,11 @@ class MainActivity : BaseActivity() {
             }
 
             override fun onError(code: Int, msg: String) {
+                toast(msg)
             }
 
             override fun onFail(msg: String) {
+                toast(msg)
             }
 
         }
@@ -249,9 +252,11 @@ class MainActivity : BaseActivity() {
             }
 
             override fun onError(code: Int, msg: String) {
+                toast(msg)
             }
 
             override fun onFail(msg: String) {
+                toast(msg)
             }
 
         }

@@ -30,7 +30,7 @@ class PinGiftCallback(private val listener: onRequest<PinGiftData>) : Callback<R
             val baseModelType: Type = TypeToken.get(BaseModel::class.java).type
             val type: Type = TypeToken.getParameterized(baseModelType, pinGiftDataType).type
             val gson = Gson()
-            gson.fromJson<BaseModel<PinGiftData>>(result, type)
+            try { gson.fromJson<BaseModel<PinGiftData>>(result, type) } catch (e: Exception) { listener.onFail(e.toString()); return }
         } else null
 
         Log.e("resultCode==>", "code: ${bean?.resultCode}")

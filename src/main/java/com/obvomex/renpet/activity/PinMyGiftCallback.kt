@@ -30,7 +30,7 @@ class PinMyGiftCallback(private val listener: onRequest<PinItemData>) : Callback
             // from BaseModel alone.
             val type: Type = TypeToken.getParameterized(baseModelType, pinItemDataType).type
             val gson = Gson()
-            gson.fromJson<BaseModel<PinItemData>>(result, type)
+            try { gson.fromJson<BaseModel<PinItemData>>(result, type) } catch (e: Exception) { listener.onFail(e.toString()); return }
         } else null
 
         Log.e("resultCode==>", "code: ${bean?.resultCode}")

@@ -37,7 +37,7 @@ class RankCallback(
                         var data = it1.string()
                         if (body != null && data != null) {
                                 val type = object : TypeToken<BaseModel<RankData>>() {}.type
-                                baseModel = Gson().fromJson<BaseModel<RankData>>(data, type)
+                                baseModel = try { Gson().fromJson<BaseModel<RankData>>(data, type) } catch (e: Exception) { listener.onFail(e.toString()); return }
                         }
                 }
 

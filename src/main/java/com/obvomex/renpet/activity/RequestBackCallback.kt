@@ -23,7 +23,7 @@ class RequestBackCallback(private val listener: onRequest<BindData>) : Callback<
         // response.body() check that follows only tests whether a body was present.
         val body = response.body()?.string()
         val model: BaseModel<BindData>? = if (response.body() != null && body != null) {
-            Gson().fromJson<BaseModel<BindData>>(body, object : TypeToken<BaseModel<BindData>>() {}.type)
+            try { Gson().fromJson<BaseModel<BindData>>(body, object : TypeToken<BaseModel<BindData>>() {}.type) } catch (e: Exception) { listener.onFail(e.toString()); return }
         } else {
             null
         }

@@ -11,8 +11,8 @@ import org.jetbrains.anko.startActivity
 class SplanshActivity : BaseActivity() {
 
     /**
-     * This flag lets the 6000 ms timeout skip navigation once the ad callback has already run
-     * checkLogin.
+     * This flag lets the 6000 ms timeout and the ad callback run checkLogin once between them,
+     * whichever comes first.
      */
     private var isFinish = false
 
@@ -20,8 +20,10 @@ class SplanshActivity : BaseActivity() {
         isFinish = false
         //开屏
         AdUtil.getOpenAd(this, findViewById<FrameLayout>(R.id.container)) {
-            isFinish = true
-            checkLogin()
+            if (!isFinish) {
+                isFinish = true
+                checkLogin()
+            }
         }
 
         Handler().postDelayed({

@@ -30,7 +30,7 @@ class StageCallback(private val listener: onRequest<StageData>) : Callback<Respo
             // StageData.
             val type: Type = TypeToken.getParameterized(baseModelType, walletDataType).type
             val gson = Gson()
-            gson.fromJson<BaseModel<StageData>>(result, type)
+            try { gson.fromJson<BaseModel<StageData>>(result, type) } catch (e: Exception) { listener.onFail(e.toString()); return }
         } else null
 
         Log.e("resultCode==>", "code: ${bean?.resultCode}")

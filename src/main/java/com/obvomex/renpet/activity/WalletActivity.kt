@@ -192,7 +192,7 @@ class WalletActivity : BaseActivity() {
                 val gson = Gson()
                 var model: BaseModel<List<PrizeItemData>>? = null
                 val json = response.body()?.string()
-                model = gson.fromJson<BaseModel<List<PrizeItemData>>>(json, object : TypeToken<BaseModel<List<PrizeItemData>>>() {}.type)
+                model = try { gson.fromJson<BaseModel<List<PrizeItemData>>>(json, object : TypeToken<BaseModel<List<PrizeItemData>>>() {}.type) } catch (e: Exception) { return }
                 model?.data?.let {
 
                     prizeList = mutableListOf()
@@ -295,7 +295,7 @@ class WalletActivity : BaseActivity() {
                 val gson = Gson()
                 var model: BaseModel<List<PrizeData>>? = null
                 val json = response.body()?.string()
-                model = gson.fromJson<BaseModel<List<PrizeData>>>(json, object : TypeToken<BaseModel<List<PrizeData>>>() {}.type)
+                model = try { gson.fromJson<BaseModel<List<PrizeData>>>(json, object : TypeToken<BaseModel<List<PrizeData>>>() {}.type) } catch (e: Exception) { return }
                 model?.data?.let {
                     giftAdapter?.setDatas(it.toMutableList())
                 }
@@ -444,7 +444,7 @@ private inline fun <reified T> Call<ResponseBody>.toRequestBack(listener: onRequ
                 val get = TypeToken.get(T::class.java)
                 val get1 = TypeToken.get(BaseModel::class.java)
                 val parameterized = TypeToken.getParameterized(get1.type, get.type)
-                Gson().fromJson<BaseModel<T>>(this, parameterized.type)
+                try { Gson().fromJson<BaseModel<T>>(this, parameterized.type) } catch (e: Exception) { listener.onFail(e.toString()); return }
             }
             Log.e("resultCode==>", "code: ${model?.resultCode}")
             // Only resultCode 1 counts as success; every other code goes to onError with

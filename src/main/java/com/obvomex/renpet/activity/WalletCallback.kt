@@ -29,7 +29,7 @@ class WalletCallback(private val listener: onRequest<WalletData>) : Callback<Res
             // runtime.
             val type: Type = TypeToken.getParameterized(baseModelType, walletDataType).type
             val gson = Gson()
-            gson.fromJson<BaseModel<WalletData>>(result, type)
+            try { gson.fromJson<BaseModel<WalletData>>(result, type) } catch (e: Exception) { listener.onFail(e.toString()); return }
         } else null
 
         Log.e("resultCode==>", "code: ${bean?.resultCode}")

@@ -23,9 +23,10 @@ class GiftAdapter(private val mContext: Context) : RecyclerView.Adapter<GiftAdap
     private lateinit var listener: (PrizeData) -> Unit
 
     fun setDatas(list: MutableList<PrizeData>?) {
-        // The passed list is kept by reference, not copied, and null becomes an empty list.
+        // The passed list is copied, so clearing the old rows leaves the caller's list alone, and
+        // null becomes an empty list.
         this.list.clear()
-        this.list = list ?: mutableListOf()
+        this.list = list?.toMutableList() ?: mutableListOf()
         notifyDataSetChanged()
     }
 

@@ -21,12 +21,12 @@ class PrizeAdapter(private val mContext: Context) : RecyclerView.Adapter<PrizeAd
     private var list = mutableListOf<PrizeItemData>()
 
     /**
-     * Null gives an empty list. The given list is kept as the adapter's list, not copied, and
-     * every row is redrawn.
+     * Null gives an empty list. The given list is copied, so clearing the old rows leaves the
+     * caller's list alone, and every row is redrawn.
      */
     fun setDatas(list: MutableList<PrizeItemData>?) {
         this.list.clear()
-        this.list = list ?: mutableListOf()
+        this.list = list?.toMutableList() ?: mutableListOf()
         notifyDataSetChanged()
     }
 

@@ -110,13 +110,13 @@ class StageAdapter(private val mContext: Context) : RecyclerView.Adapter<StageAd
     }
 
     /**
-     * Keeps the given list by reference without copying it. Null becomes a fresh empty list, and
-     * every row is rebound afterwards.
+     * Keeps a copy of the given list, so clearing the old rows leaves the caller's list alone.
+     * Null becomes a fresh empty list, and every row is rebound afterwards.
      */
     fun setDatas(list: MutableList<StageItemData>?){
         this.list.clear()
 
-        this.list = list?: mutableListOf()
+        this.list = list?.toMutableList() ?: mutableListOf()
 
 
         notifyDataSetChanged()

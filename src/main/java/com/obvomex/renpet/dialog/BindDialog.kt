@@ -29,10 +29,10 @@ class BindDialog(context: Context, themeResId: Int, var listener: (Long) -> Unit
         }
 
         confirm.click {
-            // Empty input skips the listener but still closes the dialog, so confirming a blank
-            // field acts like cancel.
+            // Empty input, or one that is no Long, skips the listener but still closes the dialog,
+            // so confirming it acts like cancel.
             if (type.text.isNotEmpty()) {
-                listener(type.text.toString().toLong())
+                type.text.toString().toLongOrNull()?.let { listener(it) }
             }
             dismiss()
         }

@@ -98,7 +98,11 @@ class PinDialog(
         }
         // btnFree always passes 200, whatever btnAdd shows.
         findViewById<Button>(R.id.btnFree).click {
-            listener(200)
+            if (System.currentTimeMillis() > (if (base.endtime != null) base.endtime!! else 0L)) {
+                Toast.makeText(context, "活动已经结束，期待下次参与", Toast.LENGTH_SHORT).show()
+            } else {
+                listener(200)
+            }
             dismiss()
         }
     }

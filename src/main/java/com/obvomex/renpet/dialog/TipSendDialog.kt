@@ -25,10 +25,10 @@ class TipSendDialog(context: Context, themeResId: Int, var address: String, var 
         // prompt.
         findViewById<TextView>(R.id.tvContent).text = "是否确认发货到地址："+"\n"+address
         findViewById<Button>(R.id.submit).click {
+            listener()
             dismiss()
         }
         findViewById<Button>(R.id.cancel).click {
-            listener()
             dismiss()
         }
     }

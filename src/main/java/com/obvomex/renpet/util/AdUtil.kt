@@ -149,7 +149,7 @@ object AdUtil {
 
     /**
      * With ads off, listener runs at once. Otherwise it runs when the ad closes, or right after
-     * loading if the ad comes back null.
+     * loading if the ad comes back null or fails to load.
      */
     fun getScreenAd(activity: Activity,listener:()->Unit){
         if (!checkAdOpen()){
@@ -162,6 +162,7 @@ object AdUtil {
             object : TTAdNative.FullScreenVideoAdListener{
                 override fun onError(code: Int, msg: String?) {
                     Log.e("full==>","error:${code}  msg:${msg}")
+                    listener()
                 }
 
                 override fun onFullScreenVideoAdLoad(ad: TTFullScreenVideoAd?) {

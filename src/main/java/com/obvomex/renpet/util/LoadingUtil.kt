@@ -16,14 +16,15 @@ import com.cynofen.baseutil.loadUrl
 var myDialog: Dialog? = null
 
 fun Activity.showLoading(isCloseLoading: Boolean? = true) {
-    // Built once and reused until dismissLoading clears it, so later isCloseLoading values and
-    // activities are ignored meanwhile.
-    if (myDialog == null) initLoadingDialog(this, isCloseLoading!!)
+    // Built once and reused until dismissLoading clears it, so later isCloseLoading values are
+    // ignored meanwhile. Another activity gets a dialog of its own.
+    if (myDialog == null || myDialog?.ownerActivity != this) initLoadingDialog(this, isCloseLoading!!)
     myDialog?.show()
 }
 
 private fun initLoadingDialog(context: Context, isCloseLoading: Boolean? = true) {
     myDialog = Dialog(context, R.style.Dialog)
+    myDialog?.setOwnerActivity(context as Activity)
     myDialog?.setContentView(R.layout.dialog_loading)
     val ivLoading = myDialog?.findViewById(R.id.ivLoading) as ImageView?
     myDialog?.setCanceledOnTouchOutside(isCloseLoading!!)
@@ -49,6 +50,6 @@ fun Activity.dismissLoading() {
         // Nulled so the next showLoading builds a dialog for its own activity.
         myDialog = null
     } catch (e: Exception) {
-
+        myDialog = null
     }
 }

@@ -40,17 +40,17 @@ object MMKVUtil {
         // included, is dropped with no error and nothing is written.
         val mmkv: MMKV = MMKV.mmkvWithID(mmapID, mode)
         if (value is Int) {
-            mmkv.encode(key, value.toInt())
+            mmkv.encode(key, value)
         } else if (value is Long) {
-            mmkv.encode(key, value.toLong())
+            mmkv.encode(key, value)
         } else if (value is Float) {
-            mmkv.encode(key, value.toFloat())
+            mmkv.encode(key, value)
         } else if (value is Double) {
-            mmkv.encode(key, value.toDouble())
+            mmkv.encode(key, value)
         } else if (value is Boolean) {
             mmkv.encode(key, value)
         } else if (value is String) {
-            mmkv.encode(key, value.toString())
+            mmkv.encode(key, value)
         } else if (value is ByteArray) {
             mmkv.encode(key, value)
         }
@@ -64,17 +64,17 @@ object MMKVUtil {
         // Same dispatch as the overload above, with mode fixed at 0.
         val mmkv: MMKV = MMKV.mmkvWithID(mmapID, 0)
         if (value is Int) {
-            mmkv.encode(key, value.toInt())
+            mmkv.encode(key, value)
         } else if (value is Long) {
-            mmkv.encode(key, value.toLong())
+            mmkv.encode(key, value)
         } else if (value is Float) {
-            mmkv.encode(key, value.toFloat())
+            mmkv.encode(key, value)
         } else if (value is Double) {
-            mmkv.encode(key, value.toDouble())
+            mmkv.encode(key, value)
         } else if (value is Boolean) {
             mmkv.encode(key, value)
         } else if (value is String) {
-            mmkv.encode(key, value.toString())
+            mmkv.encode(key, value)
         } else if (value is ByteArray) {
             mmkv.encode(key, value)
         }
@@ -88,17 +88,17 @@ object MMKVUtil {
         // branch and writes nothing.
         val mmkv: MMKV = MMKV.defaultMMKV()
         if (value is Int) {
-            mmkv.encode(key, value.toInt())
+            mmkv.encode(key, value)
         } else if (value is Long) {
-            mmkv.encode(key, value.toLong())
+            mmkv.encode(key, value)
         } else if (value is Float) {
-            mmkv.encode(key, value.toFloat())
+            mmkv.encode(key, value)
         } else if (value is Double) {
-            mmkv.encode(key, value.toDouble())
+            mmkv.encode(key, value)
         } else if (value is Boolean) {
             mmkv.encode(key, value)
         } else if (value is String) {
-            mmkv.encode(key, value.toString())
+            mmkv.encode(key, value)
         } else if (value is ByteArray) {
             mmkv.encode(key, value)
         } else if (value is Parcelable) {

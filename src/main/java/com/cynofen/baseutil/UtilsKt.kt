@@ -80,16 +80,14 @@ fun Context.getVersion(): String {
     val packageInfo: PackageInfo? = this.packageManager?.getPackageInfo(this.packageName, PackageManager.GET_CONFIGURATIONS)
     // The !! throws NullPointerException when the package manager or versionName is null, in
     // addition to the declared NameNotFoundException.
-    val version: String = packageInfo?.versionName!!
-    return version
+    return packageInfo?.versionName!!
 }
 
 //获取版本code
 @Throws(PackageManager.NameNotFoundException::class)
 fun Context.getVersionCode(): Int {
     val packageInfo: PackageInfo? = this.packageManager?.getPackageInfo(this.packageName, 0)
-    val version: Int = packageInfo?.versionCode!!
-    return version
+    return packageInfo?.versionCode!!
 }
 
 fun getScreenHeight(context: Context): Int {

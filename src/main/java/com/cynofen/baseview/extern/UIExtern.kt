@@ -17,8 +17,8 @@ fun <T : View> T.click(time: Long? = DELAY_CLICK_TIME_DEFAULT, block: (T) -> Uni
         Tracker.onClick(it)
         // A null time or one under 500 ms becomes 500 ms.
         MIN_DELAY_TIME = time ?: DELAY_CLICK_TIME_DEFAULT
-        if (MIN_DELAY_TIME < 500) {
-            MIN_DELAY_TIME = 500L
+        if (MIN_DELAY_TIME < DELAY_CLICK_TIME_DEFAULT) {
+            MIN_DELAY_TIME = DELAY_CLICK_TIME_DEFAULT
         }
         if (fastClick()) {
             block(this)

@@ -10,7 +10,7 @@ import com.obvomex.renpet.util.Util
 
 internal class FireTipClickListener(private val activity: MainActivity) : (ImageView) -> Unit {
 
-    override fun invoke(p1: ImageView) {
+    override fun invoke(view: ImageView) {
         // mContext must be set before the click, or the !! throws.
         TipFireDialog(activity.mContext!!,
             R.style.Dialog) {

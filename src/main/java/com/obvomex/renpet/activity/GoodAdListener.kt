@@ -8,14 +8,14 @@ import com.obvomex.renpet.util.Util
 
 internal class GoodAdListener(private val activity: MainActivity) : (Int?) -> Unit {
 
-    override fun invoke(p1: Int?) {
+    override fun invoke(money: Int?) {
         // The daily check runs only after this first ad completes. A second ad must then finish
         // before getMoney is called.
         AdUtil.getGoodAd(activity) {
             if (UserConfig.checkTodayGet(Util.todayKey)) {
                 AdUtil.getGoodAd(activity) {
-                    // A null p1 falls back to 70% of food, so food 100 gives 70.
-                    activity.getMoney((p1
+                    // A null money falls back to 70% of food, so food 100 gives 70.
+                    activity.getMoney((money
                         ?: (ConfigUtil.food * 0.7).toInt()), true)
                 }
             } else {

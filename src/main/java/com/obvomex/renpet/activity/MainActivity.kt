@@ -36,7 +36,7 @@ import com.obvomex.renpet.bean.listPlant
 import com.obvomex.renpet.bean.requestBindReq
 import com.obvomex.renpet.bean.requestChangeAvatarReq
 import com.obvomex.renpet.bean.requestChangeNameReq
-import com.obvomex.renpet.bean.requestCongifReq
+import com.obvomex.renpet.bean.requestConfigReq
 import com.obvomex.renpet.bean.requestGetMoneyReq
 import com.obvomex.renpet.bean.requestLoginReq
 import com.obvomex.renpet.bean.requestNewsReq
@@ -272,7 +272,7 @@ class MainActivity : BaseActivity() {
     }
 
     private fun initConfig() {
-        val call = RetrofitApi.requestInterface?.post(URL_CONFIG, requestCongifReq())
+        val call = RetrofitApi.requestInterface?.post(URL_CONFIG, requestConfigReq())
         val request = object : onRequest<ConfigData>(){
             override fun onSuccess(model: BaseModel<ConfigData>?) {
                 model?.data?.let { ConfigUtil.save(it) }
@@ -327,19 +327,19 @@ class MainActivity : BaseActivity() {
     }
 
     private fun initPinTimer(){
-        val gtime = (pinGift?.endtime?:0L).toLong()-System.currentTimeMillis()
-        if(gtime>1000){
-            pinTimer = PinCountDownTimer(this, gtime, gtime, 1000).start()
+        val leftTime = (pinGift?.endtime?:0L)-System.currentTimeMillis()
+        if(leftTime>1000){
+            pinTimer = PinCountDownTimer(this, leftTime, leftTime, 1000).start()
         }
     }
 
     fun formatLeftTime(time:Long):String{
-        val hour = ((time/1000)%60)
-        val hour10 = if(hour>=10) hour.toString() else  "0"+hour.toString()
+        val second = ((time/1000)%60)
+        val second10 = if(second>=10) second.toString() else  "0"+second.toString()
         val minute = (time/1000/60)%60
         val minute10 = if(minute>=10) minute.toString() else  "0"+minute.toString()
-        val hour2 =(time/1000/60/60)
-        return "$hour2:$minute10:$hour10"
+        val hour =(time/1000/60/60)
+        return "$hour:$minute10:$second10"
     }
 
     private fun requestPinMyGift() {
@@ -348,7 +348,7 @@ class MainActivity : BaseActivity() {
             override fun onSuccess(model: BaseModel<PinItemData>?) {
                 dismissLoading()
                 model?.data?.let {
-                    pinGift?.let { it1 -> showPinDialog(it1,it) }
+                    pinGift?.let { gift -> showPinDialog(gift,it) }
                 }
             }
             override fun onError(code: Int, msg: String) {
@@ -367,9 +367,9 @@ class MainActivity : BaseActivity() {
         PinDialog(mContext!!,R.style.Dialog,gift,my,ShowPinDialogAction(this,gift)).show()
     }
 
-    fun requestJoinPin(l: Long, money: Int) {
+    fun requestJoinPin(id: Long, money: Int) {
         showLoading()
-        val call = RetrofitApi.requestInterface?.post(URL_PIN_JOIN, requestPinJoinReq(UserConfig.phone.toString(), l.toString(), money.toString()))
+        val call = RetrofitApi.requestInterface?.post(URL_PIN_JOIN, requestPinJoinReq(UserConfig.phone.toString(), id.toString(), money.toString()))
         val request = object : onRequest<PinGiftData>(){
             override fun onSuccess(model: BaseModel<PinGiftData>?) {
                 dismissLoading()

@@ -7,7 +7,7 @@ import com.obvomex.renpet.util.PermissionPageUtils
 
 internal class PermissionTipClickListener(private val activity: MainActivity) : (ImageView) -> Unit {
 
-    override fun invoke(p1: ImageView) {
+    override fun invoke(view: ImageView) {
         // The permission settings page opens only from the dialog's action. mContext must be
         // non-null.
         TipQuanxianDialog(activity.mContext!!,

@@ -190,9 +190,8 @@ class WalletActivity : BaseActivity() {
         RetrofitApi.requestInterface?.post(URL_PRIZES, requestPrizeReq())?.enqueue(object : Callback<ResponseBody> {
             override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
                 val gson = Gson()
-                var model: BaseModel<List<PrizeItemData>>? = null
                 val json = response.body()?.string()
-                model = try { gson.fromJson<BaseModel<List<PrizeItemData>>>(json, object : TypeToken<BaseModel<List<PrizeItemData>>>() {}.type) } catch (e: Exception) { return }
+                val model = try { gson.fromJson<BaseModel<List<PrizeItemData>>>(json, object : TypeToken<BaseModel<List<PrizeItemData>>>() {}.type) } catch (e: Exception) { return }
                 model?.data?.let {
 
                     prizeList = mutableListOf()
@@ -216,7 +215,7 @@ class WalletActivity : BaseActivity() {
     fun requestChangePrize(data: PrizeItemData) {
         // The spendable balance is money plus linkMoney, with null counted as 0. For example, 30 +
         // 20 - 60 = -10, so the exchange is refused before any request is made.
-        var money = (UserConfig.money ?: 0) + (UserConfig.linkMoney ?: 0) - (data.price ?: 0)
+        val money = (UserConfig.money ?: 0) + (UserConfig.linkMoney ?: 0) - (data.price ?: 0)
         if (money < 0) {
             Toast.makeText(this@WalletActivity, "您得萌币还不够，请多存点再来把我带走吧~", Toast.LENGTH_SHORT).show()
             return
@@ -293,9 +292,8 @@ class WalletActivity : BaseActivity() {
         RetrofitApi.requestInterface?.post(URL_MYPRIZE, requestMyPrizeReq("${UserConfig.phone}"))?.enqueue(object : Callback<ResponseBody> {
             override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
                 val gson = Gson()
-                var model: BaseModel<List<PrizeData>>? = null
                 val json = response.body()?.string()
-                model = try { gson.fromJson<BaseModel<List<PrizeData>>>(json, object : TypeToken<BaseModel<List<PrizeData>>>() {}.type) } catch (e: Exception) { return }
+                val model = try { gson.fromJson<BaseModel<List<PrizeData>>>(json, object : TypeToken<BaseModel<List<PrizeData>>>() {}.type) } catch (e: Exception) { return }
                 model?.data?.let {
                     giftAdapter?.setDatas(it.toMutableList())
                 }
@@ -367,11 +365,11 @@ class WalletActivity : BaseActivity() {
                 stageAdapter?.setDatas(stageList)
                 // Any prize whose id equals a stage itemId gets type -1; the adapter is then
                 // notified so the change shows.
-                prizeList.forEach { it1 ->
+                prizeList.forEach { prize ->
                     stageList.forEach {
-                        if ((it1.id
+                        if ((prize.id
                                         ?: 0).toInt() == (it.itemId ?: 0)) {
-                            it1.type = -1
+                            prize.type = -1
                         }
                     }
                 }
@@ -394,7 +392,7 @@ class WalletActivity : BaseActivity() {
             return
         }
         // Same balance rule as requestChangePrize: money plus linkMoney must cover coin.
-        var money = (UserConfig.money ?: 0) + (UserConfig.linkMoney ?: 0) - coin
+        val money = (UserConfig.money ?: 0) + (UserConfig.linkMoney ?: 0) - coin
         if (money < 0) {
             Toast.makeText(this@WalletActivity, "您得萌币还不够，请多存点再来把我带走吧~", Toast.LENGTH_SHORT).show()
             return
@@ -441,9 +439,7 @@ private inline fun <reified T> Call<ResponseBody>.toRequestBack(listener: onRequ
                 // T::class.java drops any type arguments of T, so T must be a plain class here; a
                 // list result would come back with untyped elements, which is why requestPrizes
                 // and requestGifts build their TypeToken by hand.
-                val get = TypeToken.get(T::class.java)
-                val get1 = TypeToken.get(BaseModel::class.java)
-                val parameterized = TypeToken.getParameterized(get1.type, get.type)
+                val parameterized = TypeToken.getParameterized(TypeToken.get(BaseModel::class.java).type, TypeToken.get(T::class.java).type)
                 try { Gson().fromJson<BaseModel<T>>(this, parameterized.type) } catch (e: Exception) { listener.onFail(e.toString()); return }
             }
             Log.e("resultCode==>", "code: ${model?.resultCode}")

@@ -58,9 +58,9 @@ class StageAdapter(private val mContext: Context) : RecyclerView.Adapter<StageAd
                 // image, and a level past the end shows the last one, e.g. level 9 with 5 images
                 // reads index 4.
                 val index = Math.max(1,data.itemLevel?:0)
-                val ii = if(index > listHouse.size) listHouse.size else index
+                val level = if(index > listHouse.size) listHouse.size else index
 
-                holder.ivGift.loadUrl(GlideEntity(listHouse[ii-1]))
+                holder.ivGift.loadUrl(GlideEntity(listHouse[level-1]))
                 holder.tvName.text = "幸福小窝"
                 holder.tvLevel.text = "等级：${data.itemLevel?:0}"
             }
@@ -68,9 +68,9 @@ class StageAdapter(private val mContext: Context) : RecyclerView.Adapter<StageAd
                 coin = 5999
                 // Same clamp as for the house, against listKuaizi.
                 val index = Math.max(1,data.itemLevel?:0)
-                val ii = if(index > listKuaizi.size) listKuaizi.size else index
+                val level = if(index > listKuaizi.size) listKuaizi.size else index
 
-                holder.ivGift.loadUrl(GlideEntity(listKuaizi[ii-1]))
+                holder.ivGift.loadUrl(GlideEntity(listKuaizi[level-1]))
                 holder.tvName.text = "筷子"
                 holder.tvLevel.text = "等级：${data.itemLevel?:0}"
             }
@@ -78,9 +78,9 @@ class StageAdapter(private val mContext: Context) : RecyclerView.Adapter<StageAd
                 coin = 4999
                 // Same clamp, against listPlant.
                 val index = Math.max(1,data.itemLevel?:0)
-                val ii = if(index > listPlant.size) listPlant.size else index
+                val level = if(index > listPlant.size) listPlant.size else index
 
-                holder.ivGift.loadUrl(GlideEntity(listPlant[ii-1]))
+                holder.ivGift.loadUrl(GlideEntity(listPlant[level-1]))
                 holder.tvName.text = "碗"
                 holder.tvLevel.text = "等级：${data.itemLevel?:0}"
             }
@@ -88,9 +88,9 @@ class StageAdapter(private val mContext: Context) : RecyclerView.Adapter<StageAd
                 coin = 3999
                 // Same clamp, against listFood.
                 val index = Math.max(1,data.itemLevel?:0)
-                val ii = if(index > listFood.size) listFood.size else index
+                val level = if(index > listFood.size) listFood.size else index
 
-                holder.ivGift.loadUrl(GlideEntity(listFood[ii-1]))
+                holder.ivGift.loadUrl(GlideEntity(listFood[level-1]))
                 holder.tvName.text = "食物"
                 holder.tvLevel.text = "等级：${data.itemLevel?:0}"
             }

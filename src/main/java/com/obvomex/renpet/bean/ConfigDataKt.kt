@@ -7,4 +7,4 @@ val URL_CONFIG = "config/getConfig"
 /**
  * Returns a new empty map on each call, so the config request carries no parameters.
  */
-fun requestCongifReq() = hashMapOf<String, String>()
+fun requestConfigReq() = hashMapOf<String, String>()

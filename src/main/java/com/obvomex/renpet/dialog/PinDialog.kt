@@ -69,7 +69,7 @@ class PinDialog(
         findViewById<TextView>(R.id.tvTotal).setText("活动累计：${base.total ?: 0L}")
         // A null endtime counts as 0, so the activity shows as ended. This overrides the button
         // setup above.
-        if (System.currentTimeMillis() > (if (base.endtime != null) base.endtime!! else 0L)) {
+        if (System.currentTimeMillis() > (base.endtime ?: 0L)) {
             findViewById<Button>(R.id.btnFree).visibility = View.GONE
             findViewById<Button>(R.id.btnAdd).setText("活动结束")
         }
@@ -79,7 +79,7 @@ class PinDialog(
         )
         findViewById<Button>(R.id.btnAdd).click {
             // The end check is repeated at tap time because the dialog can stay open past endtime.
-            if (System.currentTimeMillis() > (if (base.endtime != null) base.endtime!! else 0L)) {
+            if (System.currentTimeMillis() > (base.endtime ?: 0L)) {
 
                 Toast.makeText(context, "活动已经结束，期待下次参与", Toast.LENGTH_SHORT).show()
             } else {
@@ -98,7 +98,7 @@ class PinDialog(
         }
         // btnFree always passes 200, whatever btnAdd shows.
         findViewById<Button>(R.id.btnFree).click {
-            if (System.currentTimeMillis() > (if (base.endtime != null) base.endtime!! else 0L)) {
+            if (System.currentTimeMillis() > (base.endtime ?: 0L)) {
                 Toast.makeText(context, "活动已经结束，期待下次参与", Toast.LENGTH_SHORT).show()
             } else {
                 listener(200)

@@ -26,15 +26,14 @@ private fun initLoadingDialog(context: Context, isCloseLoading: Boolean? = true)
     myDialog = Dialog(context, R.style.Dialog)
     myDialog?.setOwnerActivity(context as Activity)
     myDialog?.setContentView(R.layout.dialog_loading)
-    val ivLoading = myDialog?.findViewById(R.id.ivLoading) as ImageView?
+    val ivLoading = myDialog?.findViewById<ImageView>(R.id.ivLoading)
     myDialog?.setCanceledOnTouchOutside(isCloseLoading!!)
     myDialog?.setCancelable(isCloseLoading!!)
     ivLoading?.loadUrl(GlideEntity(R.mipmap.icon_loading))
     // Pivots at 50dp, 50dp from the image's top-left corner.
-    val rotateAnimation = RotateAnimation(0f, 360f, Animation.ABSOLUTE, dip2px(50f).toFloat(), Animation.ABSOLUTE, dip2px(50f).toFloat())
+    val rotateAnimation = RotateAnimation(0f, 360f, Animation.ABSOLUTE, dip2px(50f), Animation.ABSOLUTE, dip2px(50f))
     rotateAnimation.duration = 2000
-    // -1 repeats without end.
-    rotateAnimation.repeatCount = -1
+    rotateAnimation.repeatCount = Animation.INFINITE
     val animationSet = AnimationSet(false)
     animationSet.addAnimation(rotateAnimation)
     animationSet.fillAfter = true

@@ -9,12 +9,12 @@ import java.text.SimpleDateFormat
 import java.util.Calendar
 
 object Util {
-    private const val slat = "SALT_PLACEHOLDER"
+    private const val salt = "SALT_PLACEHOLDER"
 
     // salted MD5, as lowercase hex
     fun encrypt(dataStr: String): String? {
         return try {
-            val string = dataStr + slat
+            val string = dataStr + salt
             val m = MessageDigest.getInstance("MD5")
             m.update(string.toByteArray(charset("UTF8")))
             val s = m.digest()

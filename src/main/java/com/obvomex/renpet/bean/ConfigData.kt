@@ -22,3 +22,10 @@ class ConfigData {
     var showbanner: Int? = 0
     var meili: String? = "10,000|50,000|200,000|1,000,000|5,000,000"
 }
+
+val URL_CONFIG = "config/getConfig"
+
+/**
+ * Returns a new empty map on each call, so the config request carries no parameters.
+ */
+fun requestConfigReq() = hashMapOf<String, String>()

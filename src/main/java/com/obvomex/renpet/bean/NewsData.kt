@@ -8,3 +8,10 @@ class NewsData {
     var dialog: String? = null
     var dialogcode: Long? = null
 }
+
+val URL_NEWS = "news/getNews"
+
+/**
+ * Returns a new empty map on each call, so the news request carries no parameters.
+ */
+fun requestNewsReq() = hashMapOf<String, String>()

@@ -11,3 +11,12 @@ class RankData {
     var list: List<RankItemData>? = null
 
 }
+
+val getRankUrl = "rank/getRank"
+
+/**
+ * A null phone is sent as an empty string.
+ */
+fun requestRankReq(phone:String?) = hashMapOf(
+    "phone" to (phone?:"")
+)

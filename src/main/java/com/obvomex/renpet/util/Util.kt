@@ -3,6 +3,11 @@ package com.obvomex.renpet.util
 import android.content.Context
 import android.content.pm.PackageInfo
 import android.content.pm.PackageManager
+import android.widget.ImageView
+import com.obvomex.renpet.R
+import com.cynofen.baseutil.GlideEntity
+import com.cynofen.baseutil.loadCircle
+import com.cynofen.baseutil.loadUrl
 import java.nio.charset.Charset
 import java.security.MessageDigest
 import java.text.SimpleDateFormat
@@ -85,4 +90,20 @@ object Util {
         }
         return pi
     }
+}
+
+fun ImageView.setAvatar(avatar : String? = UserConfig.avatar) {
+    // getIdentifier returns 0 when no mipmap of that name exists; avatar9 is also passed to
+    // GlideEntity.
+    loadCircle(GlideEntity(resources.getIdentifier("avatar"+(avatar?:"9"), "mipmap", context.packageName), R.mipmap.avatar9))
+}
+
+fun ImageView.getRandomPet(){
+    // pet5 is shown by getEatPet, so it is skipped here
+    var index = System.currentTimeMillis() % 10
+    if (index == 5L) index = 6
+    loadUrl(GlideEntity(resources.getIdentifier("pet"+index, "mipmap", context.packageName),R.mipmap.pet7))
+}
+fun ImageView.getEatPet(){
+    loadUrl(GlideEntity(R.mipmap.pet5))
 }

@@ -1,5 +1,3 @@
-@file:JvmName("SmsDataKt")
-
 package com.obvomex.renpet.bean
 
 val requestCodeUrl = "code/sendCode"

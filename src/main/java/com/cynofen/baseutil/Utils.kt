@@ -1,5 +1,3 @@
-@file:JvmName("UtilsKt")
-
 package com.cynofen.baseutil
 
 import android.app.Activity

@@ -32,8 +32,8 @@ class BindCallback(
 
                 // string() consumes the body, so it can be read only once. A missing body leaves
                 // baseModel null.
-                response.body()?.let { it1 ->
-                        var data = it1.string()
+                response.body()?.let { responseBody ->
+                        var data = responseBody.string()
                         if (body != null && data != null){
                                 val type = object : TypeToken<BaseModel<String>>() {}.type
                                 baseModel = try { Gson().fromJson<BaseModel<String>>(data, type) } catch (e: Exception) { listener.onFail(e.toString()); return }

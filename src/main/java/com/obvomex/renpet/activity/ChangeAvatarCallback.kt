@@ -31,8 +31,8 @@ class ChangeAvatarCallback(
 
         // The body can be read only once. A null body or a non-2xx reply leaves baseModel null and
         // ends in onFail.
-        response.body()?.let { it1 ->
-            var data = it1.string()
+        response.body()?.let { responseBody ->
+            var data = responseBody.string()
             if (body != null && data != null){
                 val type = object : TypeToken<BaseModel<String>>() {}.type
                 baseModel = try { Gson().fromJson<BaseModel<String>>(data, type) } catch (e: Exception) { listener.onFail(e.toString()); return }

@@ -31,8 +31,8 @@ class ChangeNameCallback(
         val body = response.body()
 
         // string() reads and closes the body, so it must not be read again below.
-        response.body()?.let { it1 ->
-            var data = it1.string()
+        response.body()?.let { responseBody ->
+            var data = responseBody.string()
             if (body != null && data != null){
                 val type = object : TypeToken<BaseModel<String>>() {}.type
                 baseModel = try { Gson().fromJson<BaseModel<String>>(data, type) } catch (e: Exception) { listener.onFail(e.toString()); return }

@@ -27,10 +27,8 @@ class CheckLoginCallback(private val listener: onRequest<UserData>) : Callback<R
         val body = response.body()?.string()
         val baseModel =
             body?.let {
-                val get = TypeToken.get(UserData::class.java)
-                val get1 = TypeToken.get(BaseModel::class.java)
                 // BaseModel<UserData>
-                val parameterized = TypeToken.getParameterized(get1.type, get.type)
+                val parameterized = TypeToken.getParameterized(TypeToken.get(BaseModel::class.java).type, TypeToken.get(UserData::class.java).type)
                 val model: BaseModel<UserData> = try { Gson().fromJson(it, parameterized.type) } catch (e: Exception) { listener.onFail(e.toString()); return }
                 model
             }

@@ -25,10 +25,8 @@ class GetMoneyCallback(private val listener: onRequest<String>) : Callback<Respo
         // baseModel.
         val body = response.body()?.string()
         val baseModel = body?.let {
-            val get = TypeToken.get(String::class.java)
-            val get1 = TypeToken.get(BaseModel::class.java)
             // BaseModel<String>
-            val parameterized = TypeToken.getParameterized(get1.type, get.type)
+            val parameterized = TypeToken.getParameterized(TypeToken.get(BaseModel::class.java).type, TypeToken.get(String::class.java).type)
             val model: BaseModel<String> = try { Gson().fromJson(it, parameterized.type) } catch (e: Exception) { listener.onFail(e.toString()); return }
             model
         }

@@ -27,10 +27,8 @@ class InitConfigCallback(private val listener: onRequest<ConfigData>) : Callback
         val body = response.body()?.string()
         val baseModel =
             body?.let {
-                val get = TypeToken.get(ConfigData::class.java)
-                val get1 = TypeToken.get(BaseModel::class.java)
                 // BaseModel<ConfigData>
-                val parameterized = TypeToken.getParameterized(get1.type, get.type)
+                val parameterized = TypeToken.getParameterized(TypeToken.get(BaseModel::class.java).type, TypeToken.get(ConfigData::class.java).type)
                 val model: BaseModel<ConfigData> = try { Gson().fromJson(it, parameterized.type) } catch (e: Exception) { listener.onFail(e.toString()); return }
                 model
             }

@@ -26,10 +26,8 @@ class InitNewsCallback(private val listener: onRequest<NewsData>) : Callback<Res
         val body = response.body()?.string()
         val baseModel =
             body?.let {
-                val get = TypeToken.get(NewsData::class.java)
-                val get1 = TypeToken.get(BaseModel::class.java)
                 // BaseModel<NewsData>
-                val parameterized = TypeToken.getParameterized(get1.type, get.type)
+                val parameterized = TypeToken.getParameterized(TypeToken.get(BaseModel::class.java).type, TypeToken.get(NewsData::class.java).type)
                 val model: BaseModel<NewsData> = try { Gson().fromJson(it, parameterized.type) } catch (e: Exception) { listener.onFail(e.toString()); return }
                 model
             }

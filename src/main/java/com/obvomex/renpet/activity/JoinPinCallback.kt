@@ -33,8 +33,8 @@ class JoinPinCallback(
 
         // string() consumes the body. A null body, which Retrofit gives for non-2xx replies, skips
         // parsing. An empty body makes Gson return null. Both cases end in onFail.
-        response.body()?.let { it1 ->
-            var data = it1.string()
+        response.body()?.let { responseBody ->
+            var data = responseBody.string()
             if (body != null && data != null){
                 val type = object : TypeToken<BaseModel<PinGiftData>>() {}.type
                 baseModel = try { Gson().fromJson<BaseModel<PinGiftData>>(data, type) } catch (e: Exception) { listener.onFail(e.toString()); return }

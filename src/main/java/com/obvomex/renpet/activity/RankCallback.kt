@@ -33,8 +33,8 @@ class RankCallback(
 
                 // string() drains and closes the body, so it is read only once here. Retrofit
                 // leaves body() null for non-2xx replies, and those replies end in onFail.
-                response.body()?.let { it1 ->
-                        var data = it1.string()
+                response.body()?.let { responseBody ->
+                        var data = responseBody.string()
                         if (body != null && data != null) {
                                 val type = object : TypeToken<BaseModel<RankData>>() {}.type
                                 baseModel = try { Gson().fromJson<BaseModel<RankData>>(data, type) } catch (e: Exception) { listener.onFail(e.toString()); return }

@@ -24,11 +24,11 @@ class StageCallback(private val listener: onRequest<StageData>) : Callback<Respo
     override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
         val result = response.body()?.string()
         val bean = if (result != null) {
-            val walletDataType: Type = TypeToken.get(StageData::class.java).type
+            val stageDataType: Type = TypeToken.get(StageData::class.java).type
             val baseModelType: Type = TypeToken.get(BaseModel::class.java).type
             // Gson needs the parameterized type here, or the data field would not be read as
             // StageData.
-            val type: Type = TypeToken.getParameterized(baseModelType, walletDataType).type
+            val type: Type = TypeToken.getParameterized(baseModelType, stageDataType).type
             val gson = Gson()
             try { gson.fromJson<BaseModel<StageData>>(result, type) } catch (e: Exception) { listener.onFail(e.toString()); return }
         } else null

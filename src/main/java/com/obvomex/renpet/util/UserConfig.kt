@@ -9,47 +9,33 @@ object UserConfig {
     // prefix of the daily claim counter, scoped to the stored user id
     val KEY_TODAY_GET = "key_today_get"+id
 
-    var KEY_USER_ID = "key_user_id"
-        private set
+    val KEY_USER_ID = "key_user_id"
 
-    var KEY_USER_UUID = "key_user_uuid"
-        private set
+    val KEY_USER_UUID = "key_user_uuid"
 
-    var KEY_USER_NAME = "key_user_name"
-        private set
+    val KEY_USER_NAME = "key_user_name"
 
-    var KEY_USER_PHONE = "key_user_phone"
-        private set
+    val KEY_USER_PHONE = "key_user_phone"
 
-    var KEY_USER_ACCOUNT = "key_user_account"
-        private set
+    val KEY_USER_ACCOUNT = "key_user_account"
 
-    var KEY_USER_AVATAR = "key_user_avatar"
-        private set
+    val KEY_USER_AVATAR = "key_user_avatar"
 
-    var KEY_USER_LEVEL = "key_user_level"
-        private set
+    val KEY_USER_LEVEL = "key_user_level"
 
-    var KEY_USER_STATE = "key_user_state"
-        private set
+    val KEY_USER_STATE = "key_user_state"
 
-    var KEY_USER_GETCOUNT = "key_user_getcount"
-        private set
+    val KEY_USER_GETCOUNT = "key_user_getcount"
 
-    var KEY_USER_ISNEW = "key_user_isnew"
-        private set
+    val KEY_USER_ISNEW = "key_user_isnew"
 
-    var KEY_USER_LINKID = "key_user_linkid"
-        private set
+    val KEY_USER_LINKID = "key_user_linkid"
 
-    var KEY_WALLET_MONEY = "key_wallet_money"
-        private set
+    val KEY_WALLET_MONEY = "key_wallet_money"
 
-    var KEY_WALLET_LINKMONEY = "key_wallet_linkmoney"
-        private set
+    val KEY_WALLET_LINKMONEY = "key_wallet_linkmoney"
 
-    var KEY_WALLET_PRIZES = "key_wallet_prizes"
-        private set
+    val KEY_WALLET_PRIZES = "key_wallet_prizes"
 
 
     /**
@@ -161,22 +147,14 @@ object UserConfig {
     fun getNew() : Int? {
         return MMKVUtil.get(KEY_USER_ISNEW,0)
     }
-    var ShowSunKey = "ShowSunKey"
-        private set
-    var ShowCloudKey = "ShowCloudKey"
-        private set
-    var ShowHouseKey = "ShowHouseKey"
-        private set
-    var ShowKuaiziKey = "ShowKuaiziKey"
-        private set
-    var ShowPlantKey = "ShowPlantKey"
-        private set
-    var ShowFoodKey = "ShowFoodKey"
-        private set
-    var MeiliKey = "MeiliKey"
-        private set
-    var MeiliLevelKey = "MeiliLevelKey"
-        private set
+    val ShowSunKey = "ShowSunKey"
+    val ShowCloudKey = "ShowCloudKey"
+    val ShowHouseKey = "ShowHouseKey"
+    val ShowKuaiziKey = "ShowKuaiziKey"
+    val ShowPlantKey = "ShowPlantKey"
+    val ShowFoodKey = "ShowFoodKey"
+    val MeiliKey = "MeiliKey"
+    val MeiliLevelKey = "MeiliLevelKey"
     /**
      * -1 is written for any slot with no item, and the show getters return -1 when unset.
      */

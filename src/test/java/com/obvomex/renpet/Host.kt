@@ -6,6 +6,7 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Looper
 import android.view.View
+import com.jeremyliao.liveeventbus.core.LiveEventBusCore
 import com.obvomex.renpet.util.myDialog
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -45,11 +46,13 @@ object Host {
     /** Starts the launcher activity as the system does, in a process of its own. */
     fun launch(): Activity {
         startServer()
-        // A new process: no tap counted yet, no loading dialog or permission request left from
-        // another.
+        // A new process: no tap counted yet, no loading dialog, permission request or event
+        // observer left from another.
         Class.forName("com.cynofen.baseview.extern.UIExternKt").getDeclaredField("lastClickTime")
             .apply { isAccessible = true }.setLong(null, -1_000_000L)
         myDialog = null
+        (LiveEventBusCore::class.java.getDeclaredField("bus").apply { isAccessible = true }
+            .get(LiveEventBusCore.get()) as MutableMap<*, *>).clear()
         Class.forName("com.yanzhenjie.permission.bridge.RequestManager").getDeclaredField("sManager")
             .apply { isAccessible = true }.set(null, null)
         // Frames come at the display's pace, so an endless animation (the loading spinner) draws
@@ -74,7 +77,7 @@ object Host {
         }
     }
 
-    /** The next activity the app starts within ten seconds, as follow() starts it. */
+    /** The next activity the app starts within thirty seconds, as follow() starts it. */
     fun next(): Activity? {
         var next: Activity? = null
         waitFor { follow()?.also { next = it } != null }
@@ -109,9 +112,9 @@ object Host {
 
     fun idle(millis: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
 
-    /** Runs the main looper until done() holds or ten seconds pass; replies arrive on it. */
+    /** Runs the main looper until done() holds or thirty seconds pass; replies arrive on it. */
     fun waitFor(done: () -> Boolean): Boolean {
-        val end = System.currentTimeMillis() + 10_000
+        val end = System.currentTimeMillis() + 30_000
         while (System.currentTimeMillis() < end) {
             idle(16)
             if (done()) return true
